@@ -438,7 +438,7 @@ public class License {
       // Simple checksum of the timestamp
       long checksum = ((timestamp * 919) % 999331);
 
-      URL url = new URL("https://licensing.example/authorize/?code="
+      URL url = new URL(System.getProperty("chromatik.licenseServer", "https://licensing.example") + "/authorize/?code="
           + URLEncoder.encode(String.valueOf(code), StandardCharsets.UTF_8) + "&machine=" + getMachineId()
           + "&version=1.0.0&p1=" + timestamp + "&p2=" + checksum);
       URLConnection connection = url.openConnection();
