@@ -1,0 +1,41 @@
+/* Stand-in for the UI toolkit: plain, only what this program calls. */
+package zenmedor.glx.event;
+
+/** An input event with its modifier keys (GLFW bits) and a consumed flag. */
+public class Event {
+
+  public static final int SHIFT = 1, CONTROL = 2, ALT = 4, META = 8;
+
+  public static final Event NONE = new Event(0);
+
+  static final boolean MAC = System.getProperty("os.name", "").startsWith("Mac");
+
+  private final int modifiers;
+  private boolean consumed = false;
+
+  public Event(int modifiers) { this.modifiers = modifiers; }
+
+  public int getModifiers() { return this.modifiers; }
+
+  public void consume() {
+    if (this != NONE) {
+      this.consumed = true;
+    }
+  }
+
+  public boolean isConsumed() { return this.consumed; }
+
+  public boolean isShiftDown() { return (this.modifiers & SHIFT) != 0; }
+
+  public boolean isControlDown() { return (this.modifiers & CONTROL) != 0; }
+
+  public boolean isAltDown() { return (this.modifiers & ALT) != 0; }
+
+  public boolean isMetaDown() { return (this.modifiers & META) != 0; }
+
+  public boolean isCommand() { return MAC ? isMetaDown() : isControlDown(); }
+
+  public boolean isMultiSelect() { return isCommand(); }
+
+  public boolean isRangeSelect() { return isShiftDown(); }
+}

@@ -1,0 +1,184 @@
+/* Engine stand-in. */
+package zenmedor.lx;
+
+import java.lang.annotation.*;
+import java.util.*;
+import java.util.function.Consumer;
+
+import com.google.gson.*;
+
+import zenmedor.lx.parameter.*;
+
+/**
+ * Base of the engine's objects: a label, a parent, an index among its siblings, and named
+ * parameters that are saved to and loaded from JSON.
+ */
+public class LXComponent implements LXSerializable {
+
+  /** Classes so marked are left out of the content lists. */
+  @Retention(RetentionPolicy.RUNTIME)
+  @Target(ElementType.TYPE)
+  public @interface Hidden {}
+
+  /** Stands in for a component whose class could not be loaded. */
+  public interface Placeholder {}
+
+  public static final String KEY_CLASS = "class";
+  public static final String KEY_PARAMETERS = "parameters";
+
+  protected LX lx;
+
+  public final StringParameter label;
+
+  private LXComponent parent = null;
+  private int index = -1;
+  private final Map<String, LXListenableParameter> parameters = new LinkedHashMap<>();
+
+  public LXComponent(LX lx, String label) {
+    this.lx = lx;
+    this.label = new StringParameter("Label", (label != null) ? label : getComponentName(getClass()));
+    addParameter("label", this.label);
+  }
+
+  public LX getLX() { return this.lx; }
+
+  public String getLabel() { return this.label.getString(); }
+
+  public LXComponent getParent() { return this.parent; }
+
+  /** Sets the parent, taking its LX when this has none yet. */
+  public LXComponent setParent(LXComponent parent) {
+    this.parent = parent;
+    if (this.lx == null && parent != null) {
+      this.lx = parent.lx;
+    }
+    return this;
+  }
+
+  public int getIndex() { return this.index; }
+
+  public void setIndex(int index) { this.index = index; }
+
+  protected void addParameter(String path, LXListenableParameter parameter) {
+    this.parameters.put(path, parameter);
+    parameter.setParent(this);
+  }
+
+  public Map<String, LXListenableParameter> getParameters() {
+    return Collections.unmodifiableMap(this.parameters);
+  }
+
+  public LXListenableNormalizedParameter[] getRemoteControls() {
+    return this.parameters.values().stream().filter(p -> p instanceof LXListenableNormalizedParameter)
+      .toArray(LXListenableNormalizedParameter[]::new);
+  }
+
+  /** The labels from below relativeTo (or the top-level containers) down to this one, joined with " | ". */
+  public String getCanonicalLabel(LXComponent relativeTo) {
+    if (this == relativeTo || this.parent == null || this.parent instanceof LXEngine) {
+      return "";
+    }
+    String prefix = this.parent.getCanonicalLabel(relativeTo);
+    return prefix.isEmpty() ? getLabel() : prefix + " | " + getLabel();
+  }
+
+  /** The class name without its Pattern, Effect, Modulator or Fixture suffix, in words. */
+  public static String getComponentName(Class<? extends LXComponent> cls) {
+    return getComponentName(cls, cls.getSimpleName().replaceAll(".*?(Pattern|Effect|Modulator|Fixture)?$", "$1"));
+  }
+
+  public static String getComponentName(Class<? extends LXComponent> cls, String suffix) {
+    String name = cls.getSimpleName();
+    if (suffix != null && name.endsWith(suffix) && name.length() > suffix.length()) {
+      name = name.substring(0, name.length() - suffix.length());
+    }
+    return name.replaceAll("(?<=[a-z0-9])(?=[A-Z])", " ");
+  }
+
+  public static String getCategory(Class<? extends LXComponent> cls) {
+    LXCategory category = cls.getAnnotation(LXCategory.class);
+    return (category != null) ? category.value() : LXCategory.OTHER;
+  }
+
+  public JsonObject saveParameters() {
+    JsonObject object = new JsonObject();
+    this.parameters.forEach((path, p) -> object.add(path, p.saveValue()));
+    return object;
+  }
+
+  /** Sets the parameters named in object; a bad value is logged and skipped. */
+  public void loadParameters(JsonObject object) {
+    this.parameters.forEach((path, p) -> {
+      try {
+        if (object.has(path)) p.loadValue(object.get(path));
+      } catch (RuntimeException x) {
+        LX.error(x, "Bad value for " + path + " in " + this);
+      }
+    });
+  }
+
+  public void resetParameters() { this.parameters.values().forEach(LXListenableParameter::reset); }
+
+  @Override
+  public void save(LX lx, JsonObject object) {
+    object.addProperty(KEY_CLASS, getClass().getName());
+    object.add(KEY_PARAMETERS, saveParameters());
+  }
+
+  @Override
+  public void load(LX lx, JsonObject object) {
+    if (object.has(KEY_PARAMETERS)) {
+      loadParameters(object.getAsJsonObject(KEY_PARAMETERS));
+    }
+  }
+
+  /** Instantiates cls, gives it lx and loads object (when not null) into it. */
+  public static <T extends LXComponent> T create(LX lx, Class<? extends T> cls, JsonObject object) throws Exception {
+    T component = lx.instantiate(cls);
+    component.lx = (component.lx != null) ? component.lx : lx;
+    if (object != null) {
+      component.load(lx, object);
+    }
+    return component;
+  }
+
+  /** Creates the component of the class named in object, which must extend base. */
+  public static <T extends LXComponent> T restore(LX lx, Class<T> base, JsonObject object) throws Exception {
+    return create(lx, lx.registry.findClass(object.get(KEY_CLASS).getAsString()).asSubclass(base), object);
+  }
+
+  /** Restores each component saved in the array under key and passes it to add; failures are logged. */
+  public static <T extends LXComponent> void restoreAll(LX lx, Class<T> base, JsonObject object, String key, Consumer<T> add) {
+    for (JsonElement e : LXSerializable.Utils.array(object, key)) {
+      try {
+        add.accept(restore(lx, base, e.getAsJsonObject()));
+      } catch (Exception x) {
+        LX.error(x, "Could not load " + e);
+      }
+    }
+  }
+
+  /** Adds c to list at index (-1: the end) with parent as its parent, and renumbers the list. */
+  public static <T extends LXComponent> T insert(LXComponent parent, List<T> list, T c, int index) {
+    list.add((index < 0 || index > list.size()) ? list.size() : index, c);
+    c.setParent(parent);
+    renumber(list);
+    return c;
+  }
+
+  public static <T extends LXComponent> void move(List<T> list, T c, int index) {
+    list.remove(c);
+    list.add(Math.max(0, Math.min(list.size(), index)), c);
+    renumber(list);
+  }
+
+  public static void renumber(List<? extends LXComponent> list) {
+    for (int i = 0; i < list.size(); ++i) {
+      list.get(i).setIndex(i);
+    }
+  }
+
+  public void dispose() { this.parameters.values().forEach(LXListenableParameter::dispose); }
+
+  @Override public String toString() { return getClass().getSimpleName() + "[" + getLabel() + "]"; }
+}

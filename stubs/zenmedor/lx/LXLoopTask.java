@@ -1,0 +1,7 @@
+/* Engine stand-in. */
+package zenmedor.lx;
+
+@FunctionalInterface
+public interface LXLoopTask {
+  void loop(double deltaMs);
+}

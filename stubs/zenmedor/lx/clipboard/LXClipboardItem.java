@@ -1,0 +1,4 @@
+/* Engine stand-in. */
+package zenmedor.lx.clipboard;
+
+public interface LXClipboardItem {}

@@ -1,0 +1,8 @@
+/* Engine stand-in. */
+package zenmedor.lx.effect;
+
+import zenmedor.lx.LX;
+
+public class BlurEffect extends LXEffect {
+  public BlurEffect(LX lx) { super(lx); }
+}

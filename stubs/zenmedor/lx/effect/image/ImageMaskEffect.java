@@ -1,0 +1,9 @@
+/* Engine stand-in. */
+package zenmedor.lx.effect.image;
+
+import zenmedor.lx.LX;
+import zenmedor.lx.effect.LXEffect;
+
+public class ImageMaskEffect extends LXEffect {
+  public ImageMaskEffect(LX lx) { super(lx); }
+}

@@ -1,0 +1,86 @@
+/* Engine stand-in. */
+package zenmedor.lx.modulation;
+
+import java.util.*;
+
+import com.google.gson.*;
+
+import zenmedor.lx.*;
+import zenmedor.lx.modulator.LXModulator;
+import zenmedor.lx.parameter.LXListenableParameter;
+
+/** Modulators, run once a frame, and the compound and trigger modulations from them. */
+public class LXModulationEngine extends LXComponent {
+
+  public final List<LXModulator> modulators = new ArrayList<>();
+
+  /** Compound modulations and trigger modulations. */
+  public final List<LXParameterModulation> modulations = new ArrayList<>();
+
+  public LXModulationEngine(LX lx) { super(lx, "Modulation"); }
+
+  @Override
+  public String getCanonicalLabel(LXComponent relativeTo) {
+    return (this == relativeTo || getParent() == null) ? "" : getParent().getCanonicalLabel(relativeTo);
+  }
+
+  @Override
+  public LXComponent setParent(LXComponent parent) {
+    super.setParent(parent);
+    this.modulators.forEach(m -> m.setParent(this));
+    return this;
+  }
+
+  public <T extends LXModulator> T addModulator(T modulator) {
+    insert(this, this.modulators, modulator, -1);
+    return modulator;
+  }
+
+  /** Removes the modulator and the modulations from it. */
+  public void removeModulator(LXModulator modulator) {
+    if (this.modulators.remove(modulator)) {
+      renumber(this.modulators);
+      for (LXParameterModulation m : new ArrayList<>(this.modulations)) {
+        if (m.source == modulator || m.target.getParent() == modulator
+          || (m.source instanceof LXListenableParameter p && p.getParent() == modulator)) removeModulation(m);
+      }
+      modulator.dispose();
+    }
+  }
+
+  public void moveModulator(LXModulator modulator, int index) { move(this.modulators, modulator, index); }
+
+  public void addModulation(LXParameterModulation modulation) { insert(this, this.modulations, modulation, -1); }
+
+  public void removeModulation(LXParameterModulation modulation) {
+    if (this.modulations.remove(modulation)) {
+      modulation.dispose();
+    }
+  }
+
+  public void clear() { new ArrayList<>(this.modulators).forEach(this::removeModulator); }
+
+  public void loop(double deltaMs) {
+    for (LXModulator modulator : new ArrayList<>(this.modulators)) modulator.loop(deltaMs);
+  }
+
+  @Override
+  public void save(LX lx, JsonObject object) {
+    super.save(lx, object);
+    object.add("modulators", LXSerializable.Utils.toArray(lx, this.modulators));
+  }
+
+  /** Replaces the modulators with the saved ones. */
+  @Override
+  public void load(LX lx, JsonObject object) {
+    clear();
+    super.load(lx, object);
+    restoreAll(lx, LXModulator.class, object, "modulators", this::addModulator);
+  }
+
+  @Override
+  public void dispose() {
+    clear();
+    super.dispose();
+  }
+}

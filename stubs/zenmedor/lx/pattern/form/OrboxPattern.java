@@ -1,0 +1,9 @@
+/* Engine stand-in. */
+package zenmedor.lx.pattern.form;
+
+import zenmedor.lx.LX;
+import zenmedor.lx.pattern.LXPattern;
+
+public class OrboxPattern extends LXPattern {
+  public OrboxPattern(LX lx) { super(lx); }
+}

@@ -1,0 +1,12 @@
+/* Engine stand-in. */
+package zenmedor.lx.structure;
+
+import zenmedor.lx.*;
+import zenmedor.lx.parameter.DiscreteParameter;
+
+@LXCategory(LXCategory.CORE)
+public class ArcFixture extends LXFixture {
+  public final DiscreteParameter numPoints = points("numPoints", "Points");
+  public ArcFixture(LX lx) { super(lx); }
+  @Override public int size() { return this.numPoints.getValuei(); }
+}

@@ -1,0 +1,10 @@
+/* Engine stand-in. */
+package zenmedor.lx.structure;
+
+import zenmedor.lx.*;
+
+@LXCategory(LXCategory.CORE)
+public class PointFixture extends LXFixture {
+  public PointFixture(LX lx) { super(lx); }
+  @Override public int size() { return 1; }
+}
