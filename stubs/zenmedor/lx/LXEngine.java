@@ -89,6 +89,10 @@ public class LXEngine extends LXComponent {
     super.save(lx, object);
     object.add("mixer", LXSerializable.Utils.toObject(lx, this.mixer));
     object.add("modulation", LXSerializable.Utils.toObject(lx, this.modulation));
+    object.add("audio", LXSerializable.Utils.toObject(lx, this.audio));
+    object.add("output", LXSerializable.Utils.toObject(lx, this.output));
+    object.add("palette", LXSerializable.Utils.toObject(lx, this.palette));
+    object.add("snapshots", LXSerializable.Utils.toObject(lx, this.snapshots));
   }
 
   @Override
@@ -96,5 +100,9 @@ public class LXEngine extends LXComponent {
     super.load(lx, object);
     this.mixer.load(lx, LXSerializable.Utils.object(object, "mixer"));
     this.modulation.load(lx, LXSerializable.Utils.object(object, "modulation"));
+    this.audio.load(lx, LXSerializable.Utils.object(object, "audio"));
+    this.output.load(lx, LXSerializable.Utils.object(object, "output"));
+    this.palette.load(lx, LXSerializable.Utils.object(object, "palette"));
+    this.snapshots.load(lx, LXSerializable.Utils.object(object, "snapshots"));
   }
 }

@@ -1,9 +1,16 @@
 /* Engine stand-in. */
 package zenmedor.lx;
 
+import zenmedor.lx.modulation.LXModulationEngine;
+import zenmedor.lx.parameter.BooleanParameter;
 import zenmedor.lx.parameter.EnumParameter;
+import zenmedor.lx.parameter.LXNormalizedParameter;
 
-/** What the user is mapping: nothing, MIDI, or modulation and trigger ends. */
+/**
+ * What the user is mapping: nothing, MIDI, or modulation and trigger ends. Once a source is
+ * chosen, the mode waits for a target (MODULATION_TARGET or TRIGGER_TARGET) and the engine keeps
+ * the source and the modulation engine the mapping belongs to.
+ */
 public class LXMappingEngine extends LXComponent {
 
   public enum Mode {
@@ -12,9 +19,50 @@ public class LXMappingEngine extends LXComponent {
 
   public final EnumParameter<Mode> mode = new EnumParameter<>("Mode", Mode.OFF);
 
+  private LXModulationEngine modulationEngine = null;
+  private LXNormalizedParameter modulationSource = null;
+  private BooleanParameter triggerSource = null;
+
   public LXMappingEngine(LX lx) { super(lx, "Mapping"); }
 
   public Mode getMode() { return this.mode.getEnum(); }
 
-  public void setMode(Mode mode) { this.mode.setValue(mode); }
+  /** Sets the mode; the chosen source is kept only while its target mode stays on. */
+  public void setMode(Mode mode) {
+    if (mode != Mode.MODULATION_TARGET) this.modulationSource = null;
+    if (mode != Mode.TRIGGER_TARGET) this.triggerSource = null;
+    if ((this.modulationSource == null) && (this.triggerSource == null)) this.modulationEngine = null;
+    this.mode.setValue(mode);
+  }
+
+  /** Chooses a modulation source in the given engine and waits for its target. */
+  public void setModulationSource(LXModulationEngine engine, LXNormalizedParameter source) {
+    this.triggerSource = null;
+    this.modulationSource = source;
+    this.modulationEngine = engine;
+    setSourceMode(Mode.MODULATION_TARGET);
+  }
+
+  /** Chooses a trigger source in the given engine and waits for its target. */
+  public void setTriggerSource(LXModulationEngine engine, BooleanParameter source) {
+    this.modulationSource = null;
+    this.triggerSource = source;
+    this.modulationEngine = engine;
+    setSourceMode(Mode.TRIGGER_TARGET);
+  }
+
+  /** Listeners hear of a new source even when the mode stays the same. */
+  private void setSourceMode(Mode mode) {
+    if (getMode() == mode) {
+      this.mode.bang();
+    } else {
+      this.mode.setValue(mode);
+    }
+  }
+
+  public LXNormalizedParameter getModulationSource() { return this.modulationSource; }
+
+  public BooleanParameter getTriggerSource() { return this.triggerSource; }
+
+  public LXModulationEngine getModulationEngine() { return this.modulationEngine; }
 }

@@ -4,6 +4,13 @@ package zenmedor.lx.color;
 import zenmedor.lx.LX;
 import zenmedor.lx.LXComponent;
 
+/** The global palette, reduced to its primary colour. */
 public class LXPalette extends LXComponent {
-  public LXPalette(LX lx) { super(lx, "Palette"); }
+
+  public final ColorParameter color = new ColorParameter("Color", 0xffff0000);
+
+  public LXPalette(LX lx) {
+    super(lx, "Palette");
+    addParameter("color", this.color);
+  }
 }

@@ -30,6 +30,10 @@ public abstract class LXBus extends LXComponent implements LXEffect.Container {
 
   @Override public List<LXEffect> getEffects() { return this.effects; }
 
+  private final List<LXEffect.Container.Listener> effectListeners = new ArrayList<>();
+
+  @Override public List<LXEffect.Container.Listener> getEffectListeners() { return this.effectListeners; }
+
   public LXClip getClip(int index) { return (index < this.clips.size()) ? this.clips.get(index) : null; }
 
   /** The clip in slot index, created when empty. */

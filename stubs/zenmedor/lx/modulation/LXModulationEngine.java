@@ -12,6 +12,16 @@ import zenmedor.lx.parameter.LXListenableParameter;
 /** Modulators, run once a frame, and the compound and trigger modulations from them. */
 public class LXModulationEngine extends LXComponent {
 
+  public interface Listener {
+    default void modulatorAdded(LXModulationEngine engine, LXModulator modulator) {}
+    default void modulatorRemoved(LXModulationEngine engine, LXModulator modulator) {}
+    default void modulatorMoved(LXModulationEngine engine, LXModulator modulator) {}
+    default void modulationAdded(LXModulationEngine engine, LXParameterModulation modulation) {}
+    default void modulationRemoved(LXModulationEngine engine, LXParameterModulation modulation) {}
+  }
+
+  private final List<Listener> listeners = new ArrayList<>();
+
   public final List<LXModulator> modulators = new ArrayList<>();
 
   /** Compound modulations and trigger modulations. */
@@ -31,8 +41,15 @@ public class LXModulationEngine extends LXComponent {
     return this;
   }
 
+  public void addListener(Listener listener) { this.listeners.add(listener); }
+
+  public void removeListener(Listener listener) { this.listeners.remove(listener); }
+
+  private void fire(java.util.function.Consumer<Listener> event) { new ArrayList<>(this.listeners).forEach(event); }
+
   public <T extends LXModulator> T addModulator(T modulator) {
     insert(this, this.modulators, modulator, -1);
+    fire(l -> l.modulatorAdded(this, modulator));
     return modulator;
   }
 
@@ -44,16 +61,24 @@ public class LXModulationEngine extends LXComponent {
         if (m.source == modulator || m.target.getParent() == modulator
           || (m.source instanceof LXListenableParameter p && p.getParent() == modulator)) removeModulation(m);
       }
+      fire(l -> l.modulatorRemoved(this, modulator));
       modulator.dispose();
     }
   }
 
-  public void moveModulator(LXModulator modulator, int index) { move(this.modulators, modulator, index); }
+  public void moveModulator(LXModulator modulator, int index) {
+    move(this.modulators, modulator, index);
+    fire(l -> l.modulatorMoved(this, modulator));
+  }
 
-  public void addModulation(LXParameterModulation modulation) { insert(this, this.modulations, modulation, -1); }
+  public void addModulation(LXParameterModulation modulation) {
+    insert(this, this.modulations, modulation, -1);
+    fire(l -> l.modulationAdded(this, modulation));
+  }
 
   public void removeModulation(LXParameterModulation modulation) {
     if (this.modulations.remove(modulation)) {
+      fire(l -> l.modulationRemoved(this, modulation));
       modulation.dispose();
     }
   }

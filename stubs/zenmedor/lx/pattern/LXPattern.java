@@ -17,6 +17,10 @@ public abstract class LXPattern extends LXDeviceComponent implements LXEffect.Co
 
   @Override public List<LXEffect> getEffects() { return this.effects; }
 
+  private final List<LXEffect.Container.Listener> effectListeners = new ArrayList<>();
+
+  @Override public List<LXEffect.Container.Listener> getEffectListeners() { return this.effectListeners; }
+
   @Override
   public void loop(double deltaMs) {
     super.loop(deltaMs);

@@ -15,6 +15,15 @@ public abstract class LXFixture extends LXComponent {
   public final BooleanParameter identify = new BooleanParameter("Identify", false);
   public final BooleanParameter solo = new BooleanParameter("Solo", false);
   public final BooleanParameter mute = new BooleanParameter("Mute", false);
+  /** Custom tags given by the user, separated by spaces. */
+  public final StringParameter tags = new StringParameter("Tags", "");
+  /** Position and rotation (degrees) of the fixture in the model. */
+  public final BoundedParameter x = new BoundedParameter("X", 0, -100000, 100000);
+  public final BoundedParameter y = new BoundedParameter("Y", 0, -100000, 100000);
+  public final BoundedParameter z = new BoundedParameter("Z", 0, -100000, 100000);
+  public final BoundedParameter yaw = new BoundedParameter("Yaw", 0, -360, 360);
+  public final BoundedParameter pitch = new BoundedParameter("Pitch", 0, -360, 360);
+  public final BoundedParameter roll = new BoundedParameter("Roll", 0, -360, 360);
 
   protected LXFixture(LX lx) {
     super(lx, null);
@@ -23,6 +32,13 @@ public abstract class LXFixture extends LXComponent {
     addParameter("deactivate", this.deactivate);
     addParameter("solo", this.solo);
     addParameter("mute", this.mute);
+    addParameter("tags", this.tags);
+    addParameter("x", this.x);
+    addParameter("y", this.y);
+    addParameter("z", this.z);
+    addParameter("yaw", this.yaw);
+    addParameter("pitch", this.pitch);
+    addParameter("roll", this.roll);
   }
 
   public abstract int size();

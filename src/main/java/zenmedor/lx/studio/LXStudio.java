@@ -235,8 +235,8 @@ public abstract class LXStudio extends GLX {
         try {
           ((Plugin) instance).initializeUI(lx, ui);
         } catch (Exception x) {
-          error(x, "Unhandled exception in plugin initializeUI(): " + plugin.getClass().getName());
-          pushError(x, "Unhandled exception in initializeUI for plugin " + plugin.getClass().getName() + "\n" + x.getLocalizedMessage());
+          error(x, "Unhandled exception in plugin initializeUI(): " + instance.getClass().getName());
+          pushError(x, "Unhandled exception in initializeUI for plugin " + instance.getClass().getName() + "\n" + x.getLocalizedMessage());
           plugin.setException(x);
         }
       }
@@ -251,8 +251,8 @@ public abstract class LXStudio extends GLX {
         try {
           ((Plugin) instance).onUIReady(lx, ui);
         } catch (Exception x) {
-          error(x, "Unhandled exception in plugin onUIReady(): " + plugin.getClass().getName());
-          pushError(x, "Unhandled exception in onUIReady for plugin " + plugin.getClass().getName() + "\n" + x.getLocalizedMessage());
+          error(x, "Unhandled exception in plugin onUIReady(): " + instance.getClass().getName());
+          pushError(x, "Unhandled exception in onUIReady for plugin " + instance.getClass().getName() + "\n" + x.getLocalizedMessage());
           plugin.setException(x);
         }
       }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import zenmedor.glx.GLXUtils;
+import zenmedor.lx.LXPermissions;
 import zenmedor.lx.parameter.MutableParameter;
 
 import java.io.BufferedReader;
@@ -40,7 +41,7 @@ import org.lwjgl.system.Platform;
  * The license data for the LX instance. Deconstructs the license file, verifies
  * signature, and populates with relevant information.
  */
-public class License {
+public class License implements LXPermissions {
 
   public static final int AUTHORIZATION_CODE_LENGTH = 12;
 

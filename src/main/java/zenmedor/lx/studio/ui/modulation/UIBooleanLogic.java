@@ -1,0 +1,5 @@
+package zenmedor.lx.studio.ui.modulation;
+
+import zenmedor.lx.modulator.BooleanLogic;
+
+public class UIBooleanLogic implements UIModulatorControls<BooleanLogic> {}

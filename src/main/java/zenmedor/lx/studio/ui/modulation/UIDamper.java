@@ -1,0 +1,5 @@
+package zenmedor.lx.studio.ui.modulation;
+
+import zenmedor.lx.modulator.Damper;
+
+public class UIDamper implements UIModulatorControls<Damper> {}

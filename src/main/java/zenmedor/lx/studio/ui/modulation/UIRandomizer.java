@@ -1,0 +1,5 @@
+package zenmedor.lx.studio.ui.modulation;
+
+import zenmedor.lx.modulator.Randomizer;
+
+public class UIRandomizer implements UIModulatorControls<Randomizer> {}

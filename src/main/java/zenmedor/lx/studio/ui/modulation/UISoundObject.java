@@ -1,0 +1,5 @@
+package zenmedor.lx.studio.ui.modulation;
+
+import zenmedor.lx.audio.LXAudioEngine;
+
+public class UISoundObject implements UIModulatorControls<LXAudioEngine.SoundObject> {}

@@ -1,0 +1,5 @@
+package zenmedor.lx.studio.ui.modulation;
+
+import zenmedor.lx.modulator.Spring;
+
+public class UISpring implements UIModulatorControls<Spring> {}
