@@ -8,6 +8,7 @@ import zenmedor.glx.ui.component.UILabel;
 import zenmedor.glx.ui.component.UISwitch;
 import zenmedor.lx.LXComponent;
 import zenmedor.lx.LXDeviceComponent;
+import zenmedor.lx.modulator.LXModulator;
 import zenmedor.lx.parameter.BooleanParameter;
 import zenmedor.lx.parameter.DiscreteParameter;
 import zenmedor.lx.parameter.LXListenableNormalizedParameter;
@@ -33,14 +34,16 @@ public interface UIDeviceControls<T extends LXDeviceComponent> {
   /**
    * Lays out the component's parameters in rows of columns that wrap at the given width: a switch
    * for a boolean, a drop menu for a discrete parameter with options, an integer box for any other
-   * discrete one, and a knob for the rest of the normalized parameters. The enabled switch and the
-   * label are left out, as the frame shows them.
+   * discrete one, and a knob for the rest of the normalized parameters. What the frame shows (the
+   * label, a device's enabled switch, a modulator's running switch and colour) is left out.
+   *
+   * @return The height of the rows
    */
-  public static void addParameterControls(UI2dContainer container, LXComponent component, float width) {
+  public static float addParameterControls(UI2dContainer container, LXComponent component, float width) {
     int columns = Math.max(1, (int) (width / CONTROL_WIDTH));
     int i = 0;
     for (LXListenableParameter p : component.getParameters().values()) {
-      if (!(p instanceof LXListenableNormalizedParameter) || (p == getEnabled(component))) {
+      if (!(p instanceof LXListenableNormalizedParameter) || isShownByFrame(component, p)) {
         continue;
       }
       float x = (i % columns) * CONTROL_WIDTH;
@@ -60,10 +63,21 @@ public interface UIDeviceControls<T extends LXDeviceComponent> {
       }
       ++i;
     }
+    return ((i + columns - 1) / columns) * CONTROL_HEIGHT;
   }
 
-  private static BooleanParameter getEnabled(LXComponent component) {
-    return (component instanceof LXDeviceComponent) ? ((LXDeviceComponent) component).enabled : null;
+  /**
+   * A container of the component's parameter controls, as high as their rows.
+   */
+  public static UI2dContainer newParameterControls(LXComponent component, float width) {
+    UI2dContainer controls = new UI2dContainer(0, 0, width, 0);
+    controls.setHeight(addParameterControls(controls, component, width));
+    return controls;
+  }
+
+  private static boolean isShownByFrame(LXComponent component, LXListenableParameter p) {
+    return ((component instanceof LXDeviceComponent device) && (p == device.enabled))
+      || ((component instanceof LXModulator modulator) && ((p == modulator.running) || (p == modulator.modulationColor)));
   }
 
   /**

@@ -15,9 +15,7 @@ public class UIAudio extends UICollapsibleSection {
     super(ui, 0, 0, w, 0);
     setTitle("AUDIO");
     setLayout(UI2dContainer.Layout.VERTICAL, 4);
-    UI2dContainer controls = new UI2dContainer(0, 0, getContentWidth(), UIDeviceControls.CONTROL_HEIGHT);
-    UIDeviceControls.addParameterControls(controls, audio, getContentWidth());
-    controls.addToContainer(this);
+    UIDeviceControls.newParameterControls(audio, getContentWidth()).addToContainer(this);
   }
 
 }

@@ -15,9 +15,7 @@ public class UISnapshots extends UICollapsibleSection {
     super(ui, 0, 0, w, 0);
     setTitle("SNAPSHOTS");
     setLayout(UI2dContainer.Layout.VERTICAL, 4);
-    UI2dContainer controls = new UI2dContainer(0, 0, getContentWidth(), UIDeviceControls.CONTROL_HEIGHT);
-    UIDeviceControls.addParameterControls(controls, snapshots, getContentWidth());
-    controls.addToContainer(this);
+    UIDeviceControls.newParameterControls(snapshots, getContentWidth()).addToContainer(this);
   }
 
 }

@@ -14,9 +14,7 @@ public class UIOutputManager extends UICollapsibleSection {
     super(ui, 0, 0, w, 0);
     setTitle("OUTPUT");
     setLayout(UI2dContainer.Layout.VERTICAL, 4);
-    UI2dContainer controls = new UI2dContainer(0, 0, getContentWidth(), UIDeviceControls.CONTROL_HEIGHT);
-    UIDeviceControls.addParameterControls(controls, lx.engine.output, getContentWidth());
-    controls.addToContainer(this);
+    UIDeviceControls.newParameterControls(lx.engine.output, getContentWidth()).addToContainer(this);
   }
 
 }

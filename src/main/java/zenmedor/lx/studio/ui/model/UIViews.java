@@ -16,8 +16,7 @@ public class UIViews extends UICollapsibleSection {
     super(ui, 0, 0, w, 0);
     setTitle("VIEWS");
     setLayout(UI2dContainer.Layout.VERTICAL, 4);
-    UI2dContainer controls = new UI2dContainer(0, 0, getContentWidth(), UIDeviceControls.CONTROL_HEIGHT);
-    UIDeviceControls.addParameterControls(controls, views, getContentWidth());
+    UI2dContainer controls = UIDeviceControls.newParameterControls(views, getContentWidth());
     if (controls.getChildren().isEmpty()) {
       new UILabel.Control(ui, 0, 0, getContentWidth(), 16, "No views")
         .setFontColor(ui.theme.controlDisabledTextColor)

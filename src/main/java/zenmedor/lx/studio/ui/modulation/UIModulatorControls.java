@@ -19,12 +19,7 @@ import zenmedor.lx.studio.ui.device.UIDeviceControls;
 public interface UIModulatorControls<T extends LXModulator> {
 
   public default void buildModulatorControls(LXStudio.UI ui, UIModulator uiModulator, T modulator) {
-    UIDeviceControls.addParameterControls(uiModulator, modulator, uiModulator.getContentWidth());
-    float height = 0;
-    for (UI2dComponent child : uiModulator.getChildren()) {
-      height = Math.max(height, child.getY() + child.getHeight());
-    }
-    fitContentHeight(uiModulator, height);
+    fitContentHeight(uiModulator, UIDeviceControls.addParameterControls(uiModulator, modulator, uiModulator.getContentWidth()));
   }
 
   /** A small caption, 12 high, centered under a control of the same width. */
