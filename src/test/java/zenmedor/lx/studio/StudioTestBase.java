@@ -1,10 +1,15 @@
 package zenmedor.lx.studio;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -13,6 +18,9 @@ import zenmedor.glx.event.KeyEvent;
 import zenmedor.glx.event.MouseEvent;
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI2dContainer;
+import zenmedor.glx.ui.component.UIButton;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Builds the program headless the way main does, with a scratch program folder and no licence,
@@ -33,6 +41,34 @@ public abstract class StudioTestBase {
     System.setProperty("user.home", this.home.toString());
     this.lx = start();
     this.ui = this.lx.ui;
+  }
+
+  private HttpServer licenseServer;
+  protected final AtomicInteger licenseRequests = new AtomicInteger();
+
+  /**
+   * Runs a local licensing server that refuses every code with this message (counting requests in
+   * licenseRequests) and points the program at it until the test ends.
+   */
+  protected void refusingLicenseServer(String message) throws IOException {
+    this.licenseServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    this.licenseServer.createContext("/authorize/", x -> {
+      this.licenseRequests.incrementAndGet();
+      byte[] body = ("{\"error\": \"" + message + "\"}").getBytes(StandardCharsets.UTF_8);
+      x.sendResponseHeaders(200, body.length);
+      x.getResponseBody().write(body);
+      x.close();
+    });
+    this.licenseServer.start();
+    System.setProperty("chromatik.licenseServer", "http://127.0.0.1:" + this.licenseServer.getAddress().getPort());
+  }
+
+  @AfterEach
+  public void stopLicenseServer() {
+    if (this.licenseServer != null) {
+      this.licenseServer.stop(0);
+      System.clearProperty("chromatik.licenseServer");
+    }
   }
 
   /**
@@ -59,6 +95,22 @@ public abstract class StudioTestBase {
     for (char c : text.toCharArray()) {
       key(c);
     }
+  }
+
+  /**
+   * Presses and releases each key, with no modifier.
+   */
+  protected void keys(int... keyCodes) {
+    for (int keyCode : keyCodes) {
+      key(keyCode, (char) 0, 0);
+    }
+  }
+
+  /**
+   * A left-button mouse event at x, y within c.
+   */
+  protected void mouse(MouseEvent.Action action, UI2dComponent c, float x, float y, int modifiers) {
+    this.ui.dispatch(new MouseEvent(action, c.getAbsoluteX() + x, c.getAbsoluteY() + y, MouseEvent.BUTTON_LEFT, modifiers));
   }
 
   protected void click(UI2dComponent c) {
@@ -89,12 +141,50 @@ public abstract class StudioTestBase {
     return found.isEmpty() ? null : found.get(0);
   }
 
+  /**
+   * Every component of the given class within root, including those beside a container's content
+   * target, which getChildren leaves out.
+   */
+  protected static <T> List<T> findAll(UI2dComponent root, Class<T> cls) {
+    List<T> found = new ArrayList<>();
+    collect(root, cls, found);
+    return found;
+  }
+
+  /**
+   * Every component of the given class in root and under it.
+   */
+  protected static <T> List<T> findIn(UI2dComponent root, Class<T> cls) {
+    List<T> found = new ArrayList<>();
+    collect(root, cls, found);
+    return found;
+  }
+
+  /**
+   * The first button in root or under it showing this label, or null.
+   */
+  protected static UIButton button(UI2dComponent root, String label) {
+    return findIn(root, UIButton.class).stream().filter(b -> label.equals(b.getLabel())).findFirst().orElse(null);
+  }
+
+  protected static <T> T find(UI2dComponent root, Class<T> cls) {
+    return findAll(root, cls).get(0);
+  }
+
   private static <T> void collect(UI2dComponent c, Class<T> cls, List<T> found) {
     if (cls.isInstance(c)) {
       found.add(cls.cast(c));
     }
     if (c instanceof UI2dContainer) {
-      ((UI2dContainer) c).getChildren().forEach(child -> collect(child, cls, found));
+      try {
+        Field children = UI2dContainer.class.getDeclaredField("children");
+        children.setAccessible(true);
+        for (Object child : new ArrayList<>((List<?>) children.get(c))) {
+          collect((UI2dComponent) child, cls, found);
+        }
+      } catch (ReflectiveOperationException x) {
+        throw new AssertionError(x);
+      }
     }
   }
 
