@@ -152,19 +152,10 @@ public abstract class StudioTestBase {
   }
 
   /**
-   * Every component of the given class in root and under it.
-   */
-  protected static <T> List<T> findIn(UI2dComponent root, Class<T> cls) {
-    List<T> found = new ArrayList<>();
-    collect(root, cls, found);
-    return found;
-  }
-
-  /**
    * The first button in root or under it showing this label, or null.
    */
   protected static UIButton button(UI2dComponent root, String label) {
-    return findIn(root, UIButton.class).stream().filter(b -> label.equals(b.getLabel())).findFirst().orElse(null);
+    return findAll(root, UIButton.class).stream().filter(b -> label.equals(b.getLabel())).findFirst().orElse(null);
   }
 
   protected static <T> T find(UI2dComponent root, Class<T> cls) {

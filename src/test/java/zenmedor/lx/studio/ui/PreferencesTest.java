@@ -24,10 +24,10 @@ public class PreferencesTest extends StudioTestBase {
     UIPreferences prefs = (UIPreferences) this.ui.getContextOverlay();
     assertNotNull(prefs);
     this.ui.hideContextOverlay();
-    click(findIn(find(UIEngine.class), UIButton.class).get(0));
+    click(findAll(find(UIEngine.class), UIButton.class).get(0));
     assertSame(prefs, this.ui.getContextOverlay());
 
-    UIIntegerBox zoom = findIn(prefs, UIIntegerBox.class).get(0);
+    UIIntegerBox zoom = findAll(prefs, UIIntegerBox.class).get(0);
     click(zoom);
     this.ui.dispatch(new KeyEvent(KeyEvent.Action.PRESS, KeyEvent.VK_DOWN, '\0', 0));
     assertEquals(99, zoom.getValue());
@@ -35,13 +35,13 @@ public class PreferencesTest extends StudioTestBase {
     this.ui.dispatch(new KeyEvent(KeyEvent.Action.RELEASE, KeyEvent.VK_DOWN, '\0', 0));
     assertEquals(99, this.lx.preferences.uiZoom.getValuei());
 
-    List<UIButton> buttons = findIn(prefs, UIButton.class);
+    List<UIButton> buttons = findAll(prefs, UIButton.class);
     click(buttons.get(0));
     assertEquals("LIGHT", this.lx.preferences.uiTheme.getString());
     click(buttons.get(1));
     assertFalse(this.lx.preferences.showHelpBar.isOn());
 
-    List<String> labels = findIn(prefs, UILabel.class).stream().map(UILabel::getLabel).toList();
+    List<String> labels = findAll(prefs, UILabel.class).stream().map(UILabel::getLabel).toList();
     assertTrue(labels.containsAll(List.of("Chromatik Log File", "No License Found", "Register Chromatik")));
     assertNotNull(button(prefs, "Open"));
     assertNotNull(button(prefs, "Authorize"));

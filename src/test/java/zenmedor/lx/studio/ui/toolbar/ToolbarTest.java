@@ -31,8 +31,8 @@ public class ToolbarTest extends StudioTestBase {
     click(button(this.ui.getContextOverlay(), "Authorize"));
     assertSame(dialog, this.ui.getContextOverlay());
 
-    UITextBox code = findIn(dialog, UITextBox.class).get(0);
-    UILabel label = findIn(dialog, UILabel.class).get(0);
+    UITextBox code = findAll(dialog, UITextBox.class).get(0);
+    UILabel label = findAll(dialog, UILabel.class).get(0);
     UIButton submit = button(dialog, "Submit");
     for (int attempt = 1; attempt <= 3; ++attempt) {
       click(code);
@@ -55,21 +55,21 @@ public class ToolbarTest extends StudioTestBase {
     assertEquals("Sorry, this just isn't working!", label.getLabel());
     assertEquals("help@support.example", submit.getLabel());
     assertFalse(code.isVisible());
-    assertTrue(findIn(dialog, UILabel.class).stream()
+    assertTrue(findAll(dialog, UILabel.class).stream()
       .anyMatch(l -> l.getLabel().equals("Please send us an email.") && l.getContainer().isVisible()));
   }
 
   @Test
   public void engineToolbarControls() {
     UIEngine engine = find(UIEngine.class);
-    List<UIButton> buttons = findIn(engine, UIButton.class);
+    List<UIButton> buttons = findAll(engine, UIButton.class);
     click(buttons.get(1));
     assertTrue(this.lx.engine.midi.computerKeyboardEnabled.isOn());
     click(buttons.get(2));
     assertTrue(this.lx.engine.performanceMode.isOn());
     assertEquals("Perform", buttons.get(2).getLabel());
 
-    UIDoubleBox fps = findIn(engine, UIDoubleBox.class).get(0), meter = findIn(engine, UIDoubleBox.class).get(1);
+    UIDoubleBox fps = findAll(engine, UIDoubleBox.class).get(0), meter = findAll(engine, UIDoubleBox.class).get(1);
     assertSame(this.lx.engine.framesPerSecond, fps.getParameter());
     assertFalse(fps.isEnabled());
     this.lx.engine.isMultithreaded.setValue(true);
