@@ -20,11 +20,7 @@ import zenmedor.glx.ui.UI;
 import zenmedor.lx.LX;
 import zenmedor.lx.model.LXModel;
 
-/**
- * The engine with a UI: builds the UI, and unless the JVM is headless opens one Swing window that
- * paints it and sends it the mouse and keys. run() drives the engine and UI frames on the Swing
- * event thread.
- */
+/** Opens one Swing window unless headless; run() drives the engine and UI frames on the Swing event thread. */
 public abstract class GLX extends LX {
 
   public static class Flags extends LX.Flags {
@@ -38,7 +34,7 @@ public abstract class GLX extends LX {
   private int windowWidth = 1280, windowHeight = 800;
   private JComponent canvas;
   private Timer timer;
-  private boolean started = false;
+  private boolean started;
   private long lastFrameNanos;
   private final Set<Integer> keysDown = new HashSet<>();
 
@@ -49,11 +45,7 @@ public abstract class GLX extends LX {
     this.preferences.uiZoom.addListener(p -> this.ui.resize());
     if (!GraphicsEnvironment.isHeadless()) {
       try {
-        if (SwingUtilities.isEventDispatchThread()) {
-          openWindow();
-        } else {
-          SwingUtilities.invokeAndWait(this::openWindow);
-        }
+        SwingUtilities.invokeAndWait(this::openWindow);
       } catch (Exception x) {
         error(x, "Could not open the window");
       }

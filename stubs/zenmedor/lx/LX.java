@@ -16,22 +16,15 @@ import zenmedor.lx.command.LXCommandEngine;
 import zenmedor.lx.model.LXModel;
 import zenmedor.lx.structure.LXStructure;
 
-/**
- * The root: permissions, preferences, commands, the engine, the structure and the registry; the
- * project file; logging; errors pushed for the user to see.
- */
 public class LX {
 
   public static class Flags {
     public boolean zeroconf, autosave;
     public String zeroconfServiceName = "LX";
-
-    public Flags() {}
   }
 
   public interface Listener {
     default void modelChanged(LX lx, LXModel model) {}
-    default void errorPushed(LX lx, PushedError error) {}
   }
 
   @FunctionalInterface
@@ -44,11 +37,6 @@ public class LX {
     void projectChanged(File file, Change change);
   }
 
-  /** A pushed error: its message is the one pushed, its cause the original throwable (or null). */
-  public static class PushedError extends Exception {
-    public PushedError(Throwable cause, String message) { super(message, cause); }
-  }
-
   public LXPermissions permissions;
   public final LXPreferences preferences;
   public final LXCommandEngine command;
@@ -59,8 +47,7 @@ public class LX {
   private final List<Listener> listeners = new ArrayList<>();
   private final List<ProjectListener> projectListeners = new ArrayList<>();
   private final Map<String, LXSerializable> externals = new LinkedHashMap<>();
-  private final List<PushedError> errors = new ArrayList<>();
-  private File project = null;
+  private Exception lastError = null;
   public String clipboardString = null;
 
   protected LX(Flags flags, LXModel model) {
@@ -75,7 +62,6 @@ public class LX {
     log("Started, program folder " + getMediaPath());
   }
 
-  /** Refuses saving and plugins and allows no points. */
   protected LXPermissions instantiatePermissions() {
     return new LXPermissions() {
       public int getMaxRenderPoints() { return 0; }
@@ -110,9 +96,6 @@ public class LX {
     this.externals.put(key, serializable);
   }
 
-  public File getProject() { return this.project; }
-
-  /** Loads structure, engine and externals from the JSON project file. */
   public void openProject(File file) {
     fireProject(file, ProjectListener.Change.TRY);
     try {
@@ -123,7 +106,6 @@ public class LX {
       this.externals.forEach((key, external) -> {
         if (externals.has(key)) external.load(this, externals.getAsJsonObject(key));
       });
-      this.project = file;
       log("Opened project " + file);
       fireProject(file, ProjectListener.Change.OPEN);
     } catch (Exception x) {
@@ -132,21 +114,18 @@ public class LX {
     }
   }
 
-  /** Writes the project as JSON, unless the permissions refuse saving. */
   public void saveProject(File file) {
     if (!this.permissions.canSave()) {
       pushError(null, "Saving projects is not permitted by the current license: " + file.getName());
       return;
     }
     JsonObject object = new JsonObject();
-    object.addProperty("version", "1.0");
     object.add("structure", LXSerializable.Utils.toObject(this, this.structure));
     object.add("engine", LXSerializable.Utils.toObject(this, this.engine));
     JsonObject externals = new JsonObject();
     this.externals.forEach((key, external) -> externals.add(key, LXSerializable.Utils.toObject(this, external)));
     object.add("externals", externals);
     if (writeJson(file, object)) {
-      this.project = file;
       log("Saved project " + file);
       fireProject(file, ProjectListener.Change.SAVE);
     } else {
@@ -158,17 +137,11 @@ public class LX {
 
   /** Whether cls is a public concrete class with a public (LX) or no-argument constructor. */
   public boolean canInstantiate(Class<?> cls) {
-    if (!Modifier.isPublic(cls.getModifiers()) || Modifier.isAbstract(cls.getModifiers())) {
-      return false;
-    }
-    for (Constructor<?> c : cls.getConstructors()) {
-      Class<?>[] types = c.getParameterTypes();
-      if (types.length == 0 || (types.length == 1 && types[0].isAssignableFrom(getClass()))) return true;
-    }
-    return false;
+    int modifiers = cls.getModifiers();
+    return Modifier.isPublic(modifiers) && !Modifier.isAbstract(modifiers) && Arrays.stream(cls.getConstructors())
+      .map(Constructor::getParameterTypes).anyMatch(t -> t.length == 0 || (t.length == 1 && t[0].isAssignableFrom(getClass())));
   }
 
-  /** Creates an instance through its (LX) constructor, or else its no-argument one. */
   public <T> T instantiate(Class<T> cls) throws ReflectiveOperationException {
     try {
       return cls.getConstructor(LX.class).newInstance(this);
@@ -177,22 +150,14 @@ public class LX {
     }
   }
 
-  /** Keeps an error for the user interface to show, logs it and tells the listeners. */
+  /** Keeps the error, with message as its message, for the user interface to show, and logs it. */
   public void pushError(Throwable cause, String message) {
-    PushedError error = new PushedError(cause, message);
-    this.errors.add(error);
+    this.lastError = new Exception(message, cause);
     error(cause, message);
-    for (Listener l : new ArrayList<>(this.listeners)) l.errorPushed(this, error);
   }
 
-  public List<PushedError> getErrors() { return Collections.unmodifiableList(this.errors); }
+  public Throwable getLastError() { return this.lastError; }
 
-  /** The last pushed error (a PushedError), or null. */
-  public Throwable getLastError() {
-    return this.errors.isEmpty() ? null : this.errors.get(this.errors.size() - 1);
-  }
-
-  /** Puts the string on the system clipboard, when there is one, and keeps it in clipboardString. */
   public void setSystemClipboardString(String string) {
     this.clipboardString = string;
     if (!GraphicsEnvironment.isHeadless()) {
@@ -234,7 +199,7 @@ public class LX {
 
   public static void log(String message) { write(System.out, message, null); }
 
-  public static void error(String message) { write(System.err, "ERROR: " + message, null); }
+  public static void error(String message) { error(null, message); }
 
   public static void error(Throwable x, String message) { write(System.err, "ERROR: " + message, x); }
 

@@ -9,10 +9,6 @@ import com.google.gson.*;
 
 import zenmedor.lx.parameter.*;
 
-/**
- * Base of the engine's objects: a label, a parent, an index among its siblings, and named
- * parameters that are saved to and loaded from JSON.
- */
 public class LXComponent implements LXSerializable {
 
   /** Classes so marked are left out of the content lists. */
@@ -24,7 +20,6 @@ public class LXComponent implements LXSerializable {
   public interface Placeholder {}
 
   public static final String KEY_CLASS = "class";
-  public static final String KEY_PARAMETERS = "parameters";
 
   protected LX lx;
 
@@ -33,6 +28,7 @@ public class LXComponent implements LXSerializable {
   private LXComponent parent = null;
   private int index = -1;
   private final Map<String, LXListenableParameter> parameters = new LinkedHashMap<>();
+  private final Map<String, LXComponent> children = new LinkedHashMap<>();
 
   public LXComponent(LX lx, String label) {
     this.lx = lx;
@@ -46,13 +42,13 @@ public class LXComponent implements LXSerializable {
 
   public LXComponent getParent() { return this.parent; }
 
-  /** Sets the parent, taking its LX when this has none yet. */
-  public LXComponent setParent(LXComponent parent) {
+  /** Sets the parent, taking its LX when this has none yet, and passes it on to the children. */
+  public void setParent(LXComponent parent) {
     this.parent = parent;
     if (this.lx == null && parent != null) {
       this.lx = parent.lx;
     }
-    return this;
+    this.children.values().forEach(child -> child.setParent(this));
   }
 
   public int getIndex() { return this.index; }
@@ -62,6 +58,13 @@ public class LXComponent implements LXSerializable {
   protected void addParameter(String path, LXListenableParameter parameter) {
     this.parameters.put(path, parameter);
     parameter.setParent(this);
+  }
+
+  /** Makes child a child of this one, saved, loaded and disposed with it, under key. */
+  protected <T extends LXComponent> T addChild(String key, T child) {
+    this.children.put(key, child);
+    child.setParent(this);
+    return child;
   }
 
   public Map<String, LXListenableParameter> getParameters() {
@@ -122,17 +125,18 @@ public class LXComponent implements LXSerializable {
   @Override
   public void save(LX lx, JsonObject object) {
     object.addProperty(KEY_CLASS, getClass().getName());
-    object.add(KEY_PARAMETERS, saveParameters());
+    object.add("parameters", saveParameters());
+    this.children.forEach((key, child) -> object.add(key, LXSerializable.Utils.toObject(lx, child)));
   }
 
   @Override
   public void load(LX lx, JsonObject object) {
-    if (object.has(KEY_PARAMETERS)) {
-      loadParameters(object.getAsJsonObject(KEY_PARAMETERS));
+    if (object.has("parameters")) {
+      loadParameters(object.getAsJsonObject("parameters"));
     }
+    this.children.forEach((key, child) -> child.load(lx, LXSerializable.Utils.object(object, key)));
   }
 
-  /** Instantiates cls, gives it lx and loads object (when not null) into it. */
   public static <T extends LXComponent> T create(LX lx, Class<? extends T> cls, JsonObject object) throws Exception {
     T component = lx.instantiate(cls);
     component.lx = (component.lx != null) ? component.lx : lx;
@@ -142,16 +146,15 @@ public class LXComponent implements LXSerializable {
     return component;
   }
 
-  /** Creates the component of the class named in object, which must extend base. */
-  public static <T extends LXComponent> T restore(LX lx, Class<T> base, JsonObject object) throws Exception {
-    return create(lx, lx.registry.findClass(object.get(KEY_CLASS).getAsString()).asSubclass(base), object);
-  }
-
-  /** Restores each component saved in the array under key and passes it to add; failures are logged. */
+  /**
+   * Creates each component saved in the array under key, of the class named in it (which must
+   * extend base), and passes it to add; failures are logged.
+   */
   public static <T extends LXComponent> void restoreAll(LX lx, Class<T> base, JsonObject object, String key, Consumer<T> add) {
     for (JsonElement e : LXSerializable.Utils.array(object, key)) {
       try {
-        add.accept(restore(lx, base, e.getAsJsonObject()));
+        JsonObject o = e.getAsJsonObject();
+        add.accept(create(lx, lx.registry.findClass(o.get(KEY_CLASS).getAsString()).asSubclass(base), o));
       } catch (Exception x) {
         LX.error(x, "Could not load " + e);
       }
@@ -159,11 +162,10 @@ public class LXComponent implements LXSerializable {
   }
 
   /** Adds c to list at index (-1: the end) with parent as its parent, and renumbers the list. */
-  public static <T extends LXComponent> T insert(LXComponent parent, List<T> list, T c, int index) {
+  public static <T extends LXComponent> void insert(LXComponent parent, List<T> list, T c, int index) {
     list.add((index < 0 || index > list.size()) ? list.size() : index, c);
     c.setParent(parent);
     renumber(list);
-    return c;
   }
 
   public static <T extends LXComponent> void move(List<T> list, T c, int index) {
@@ -178,7 +180,10 @@ public class LXComponent implements LXSerializable {
     }
   }
 
-  public void dispose() { this.parameters.values().forEach(LXListenableParameter::dispose); }
+  public void dispose() {
+    this.children.values().forEach(LXComponent::dispose);
+    this.parameters.values().forEach(LXListenableParameter::dispose);
+  }
 
   @Override public String toString() { return getClass().getSimpleName() + "[" + getLabel() + "]"; }
 }

@@ -1,10 +1,6 @@
 /* Engine stand-in. */
 package zenmedor.lx;
 
-import java.util.*;
-
-import com.google.gson.JsonObject;
-
 import zenmedor.lx.audio.LXAudioEngine;
 import zenmedor.lx.clip.LXClipEngine;
 import zenmedor.lx.color.LXPalette;
@@ -15,18 +11,17 @@ import zenmedor.lx.output.LXOutputEngine;
 import zenmedor.lx.parameter.*;
 import zenmedor.lx.snapshot.LXSnapshotEngine;
 
-/** The engine and its sub-engines; frame() runs one frame step. */
 public class LXEngine extends LXComponent {
 
-  public final LXMixerEngine mixer = child(new LXMixerEngine(this.lx));
-  public final LXClipEngine clips = child(new LXClipEngine(this.lx));
-  public final LXMidiEngine midi = child(new LXMidiEngine(this.lx));
-  public final LXMappingEngine mapping = child(new LXMappingEngine(this.lx));
-  public final LXModulationEngine modulation = child(new LXModulationEngine(this.lx));
-  public final LXAudioEngine audio = child(new LXAudioEngine(this.lx));
-  public final LXOutputEngine output = child(new LXOutputEngine(this.lx));
-  public final LXPalette palette = child(new LXPalette(this.lx));
-  public final LXSnapshotEngine snapshots = child(new LXSnapshotEngine(this.lx));
+  public final LXMixerEngine mixer = addChild("mixer", new LXMixerEngine(this.lx));
+  public final LXClipEngine clips = addChild("clips", new LXClipEngine(this.lx));
+  public final LXMidiEngine midi = addChild("midi", new LXMidiEngine(this.lx));
+  public final LXMappingEngine mapping = addChild("mapping", new LXMappingEngine(this.lx));
+  public final LXModulationEngine modulation = addChild("modulation", new LXModulationEngine(this.lx));
+  public final LXAudioEngine audio = addChild("audio", new LXAudioEngine(this.lx));
+  public final LXOutputEngine output = addChild("output", new LXOutputEngine(this.lx));
+  public final LXPalette palette = addChild("palette", new LXPalette(this.lx));
+  public final LXSnapshotEngine snapshots = addChild("snapshots", new LXSnapshotEngine(this.lx));
 
   public final BooleanParameter performanceMode = new BooleanParameter("Performance Mode", false);
   /** On when the model has more points than the permissions let render. */
@@ -34,7 +29,6 @@ public class LXEngine extends LXComponent {
   public final BooleanParameter isMultithreaded = new BooleanParameter("Multithreaded", false);
   public final BoundedParameter framesPerSecond = new BoundedParameter("FPS", 60, 1, 300);
 
-  private final List<LXLoopTask> loopTasks = new ArrayList<>();
   private long lastFrame = -1;
   private double actualFrameRate = 0, cpuLoad = 0;
 
@@ -43,26 +37,15 @@ public class LXEngine extends LXComponent {
     addParameter("framesPerSecond", this.framesPerSecond);
   }
 
-  private <T extends LXComponent> T child(T component) {
-    component.setParent(this);
-    return component;
-  }
-
-  public void addLoopTask(LXLoopTask task) { this.loopTasks.add(task); }
-
   /**
-   * One frame step: the time since the last frame is deltaMs for the loop tasks, the global
-   * modulators and the mixer (its buses, clips, patterns, effects and their modulators). The
-   * actual frame rate and the CPU load (time worked over the frame budget) are then smoothed in.
+   * One frame step of the global modulators and the mixer, then the actual frame rate and the CPU
+   * load (time worked over the frame budget) are smoothed in.
    */
   public void frame() {
     long start = System.nanoTime();
     double budgetMs = 1000 / this.framesPerSecond.getValue();
     double deltaMs = (this.lastFrame < 0) ? budgetMs : Math.max(1e-3, (start - this.lastFrame) / 1e6);
     this.lastFrame = start;
-    for (LXLoopTask task : new ArrayList<>(this.loopTasks)) {
-      task.loop(deltaMs);
-    }
     this.modulation.loop(deltaMs);
     this.mixer.loop(deltaMs);
     double load = (System.nanoTime() - start) / 1e6 / budgetMs;
@@ -82,27 +65,5 @@ public class LXEngine extends LXComponent {
     int render = this.lx.permissions.getMaxRenderPoints(), output = this.lx.permissions.getMaxOutputPoints();
     this.restricted.setValue(render >= 0 && points > render);
     this.output.restricted.setValue(output >= 0 && points > output);
-  }
-
-  @Override
-  public void save(LX lx, JsonObject object) {
-    super.save(lx, object);
-    object.add("mixer", LXSerializable.Utils.toObject(lx, this.mixer));
-    object.add("modulation", LXSerializable.Utils.toObject(lx, this.modulation));
-    object.add("audio", LXSerializable.Utils.toObject(lx, this.audio));
-    object.add("output", LXSerializable.Utils.toObject(lx, this.output));
-    object.add("palette", LXSerializable.Utils.toObject(lx, this.palette));
-    object.add("snapshots", LXSerializable.Utils.toObject(lx, this.snapshots));
-  }
-
-  @Override
-  public void load(LX lx, JsonObject object) {
-    super.load(lx, object);
-    this.mixer.load(lx, LXSerializable.Utils.object(object, "mixer"));
-    this.modulation.load(lx, LXSerializable.Utils.object(object, "modulation"));
-    this.audio.load(lx, LXSerializable.Utils.object(object, "audio"));
-    this.output.load(lx, LXSerializable.Utils.object(object, "output"));
-    this.palette.load(lx, LXSerializable.Utils.object(object, "palette"));
-    this.snapshots.load(lx, LXSerializable.Utils.object(object, "snapshots"));
   }
 }

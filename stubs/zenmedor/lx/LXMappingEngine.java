@@ -2,14 +2,11 @@
 package zenmedor.lx;
 
 import zenmedor.lx.modulation.LXModulationEngine;
-import zenmedor.lx.parameter.BooleanParameter;
-import zenmedor.lx.parameter.EnumParameter;
-import zenmedor.lx.parameter.LXNormalizedParameter;
+import zenmedor.lx.parameter.*;
 
 /**
  * What the user is mapping: nothing, MIDI, or modulation and trigger ends. Once a source is
- * chosen, the mode waits for a target (MODULATION_TARGET or TRIGGER_TARGET) and the engine keeps
- * the source and the modulation engine the mapping belongs to.
+ * chosen, the mode waits for a target (MODULATION_TARGET or TRIGGER_TARGET).
  */
 public class LXMappingEngine extends LXComponent {
 
@@ -19,7 +16,6 @@ public class LXMappingEngine extends LXComponent {
 
   public final EnumParameter<Mode> mode = new EnumParameter<>("Mode", Mode.OFF);
 
-  private LXModulationEngine modulationEngine = null;
   private LXNormalizedParameter modulationSource = null;
   private BooleanParameter triggerSource = null;
 
@@ -31,23 +27,18 @@ public class LXMappingEngine extends LXComponent {
   public void setMode(Mode mode) {
     if (mode != Mode.MODULATION_TARGET) this.modulationSource = null;
     if (mode != Mode.TRIGGER_TARGET) this.triggerSource = null;
-    if ((this.modulationSource == null) && (this.triggerSource == null)) this.modulationEngine = null;
     this.mode.setValue(mode);
   }
 
-  /** Chooses a modulation source in the given engine and waits for its target. */
   public void setModulationSource(LXModulationEngine engine, LXNormalizedParameter source) {
     this.triggerSource = null;
     this.modulationSource = source;
-    this.modulationEngine = engine;
     setSourceMode(Mode.MODULATION_TARGET);
   }
 
-  /** Chooses a trigger source in the given engine and waits for its target. */
   public void setTriggerSource(LXModulationEngine engine, BooleanParameter source) {
     this.modulationSource = null;
     this.triggerSource = source;
-    this.modulationEngine = engine;
     setSourceMode(Mode.TRIGGER_TARGET);
   }
 
@@ -63,6 +54,4 @@ public class LXMappingEngine extends LXComponent {
   public LXNormalizedParameter getModulationSource() { return this.modulationSource; }
 
   public BooleanParameter getTriggerSource() { return this.triggerSource; }
-
-  public LXModulationEngine getModulationEngine() { return this.modulationEngine; }
 }

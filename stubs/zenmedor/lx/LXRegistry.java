@@ -29,7 +29,6 @@ public class LXRegistry {
     default void contentChanged(LX lx) {}
   }
 
-  /** A plugin class from a package, and its instance. */
   public static class Plugin {
     public final LXPlugin instance;
     private Exception exception = null;

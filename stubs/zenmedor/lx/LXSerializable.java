@@ -27,12 +27,10 @@ public interface LXSerializable {
       return array;
     }
 
-    /** The array under key, or an empty one. */
     public static JsonArray array(JsonObject object, String key) {
       return object.has(key) ? object.getAsJsonArray(key) : new JsonArray();
     }
 
-    /** The object under key, or an empty one. */
     public static JsonObject object(JsonObject object, String key) {
       return object.has(key) ? object.getAsJsonObject(key) : new JsonObject();
     }

@@ -1,7 +1,6 @@
 /* Stand-in for the UI toolkit: plain, only what this program calls. */
 package zenmedor.glx.event;
 
-/** An input event with its modifier keys (GLFW bits) and a consumed flag. */
 public class Event {
 
   public static final int SHIFT = 1, CONTROL = 2, ALT = 4, META = 8;
@@ -11,11 +10,9 @@ public class Event {
   static final boolean MAC = System.getProperty("os.name", "").startsWith("Mac");
 
   private final int modifiers;
-  private boolean consumed = false;
+  private boolean consumed;
 
   public Event(int modifiers) { this.modifiers = modifiers; }
-
-  public int getModifiers() { return this.modifiers; }
 
   public void consume() {
     if (this != NONE) {

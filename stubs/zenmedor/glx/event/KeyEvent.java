@@ -1,10 +1,7 @@
 /* Stand-in for the UI toolkit: plain, only what this program calls. */
 package zenmedor.glx.event;
 
-/**
- * A key press or release. Key codes use GLFW numbering: letters, digits and punctuation as their
- * ASCII (upper case) value, named keys from 256 up.
- */
+/** Key codes use GLFW numbers: printable keys as their upper-case ASCII value, named keys from 256. */
 public class KeyEvent extends Event {
 
   public enum Action { PRESS, RELEASE }
@@ -43,18 +40,14 @@ public class KeyEvent extends Event {
   public char getKeyChar() { return this.keyChar; }
   public boolean isRepeat() { return this.repeat; }
 
-  /** The command modifier is held and this is that key. */
   public boolean isCommand(int keyCode) { return isCommand() && (this.keyCode == keyCode); }
 
-  /** Shift is held and this is that key. */
   public boolean isShiftDown(int keyCode) { return isShiftDown() && (this.keyCode == keyCode); }
 
   public boolean isEnter() { return this.keyCode == VK_ENTER || this.keyCode == VK_KP_ENTER; }
 
-  /** Backspace or Delete. */
   public boolean isDelete() { return this.keyCode == VK_BACKSPACE || this.keyCode == VK_DELETE; }
 
-  /** Translates an AWT key press or release (the window does this). */
   public static KeyEvent fromAwt(java.awt.event.KeyEvent e, int modifiers, boolean repeat) {
     int code = e.getKeyCode();
     for (int[] pair : AWT) {

@@ -1,7 +1,6 @@
 /* Stand-in for the UI toolkit: plain, only what this program calls. */
 package zenmedor.glx.event;
 
-/** A mouse event at a point in UI coordinates (window pixels divided by the zoom). */
 public class MouseEvent extends Event {
 
   public enum Action { PRESS, RELEASE, DRAG, MOVE, SCROLL }
@@ -32,8 +31,6 @@ public class MouseEvent extends Event {
   public Action getAction() { return this.action; }
   public float getX() { return this.x; }
   public float getY() { return this.y; }
-  public int getButton() { return this.button; }
-  public int getCount() { return this.count; }
   public float getWheelRotation() { return this.wheel; }
 
   public boolean isButton(int button) { return this.button == button; }

@@ -11,11 +11,6 @@ import zenmedor.lx.LXLoopTask;
 import zenmedor.lx.clipboard.LXClipboardItem;
 import zenmedor.lx.parameter.StringParameter;
 
-/**
- * The root: layers drawn bottom-up, one context overlay above them, the keyboard focus, a
- * clipboard, and the dispatch of key and mouse events. The window sends its events to
- * dispatch(KeyEvent) and dispatch(MouseEvent); tests may do the same.
- */
 public class UI {
 
   static UI current;
@@ -115,9 +110,6 @@ public class UI {
 
   public void setTopLevelKeyEventHandler(UIEventHandler handler) { this.topLevelKeyEventHandler = handler; }
 
-  public LXClipboardItem getClipboard() { return this.clipboard; }
-  public void setClipboard(LXClipboardItem item) { this.clipboard = item; }
-
   public UI2dComponent getFocus() { return this.focus; }
 
   public boolean isFocusWithin(UI2dComponent c) {
@@ -143,8 +135,6 @@ public class UI {
 
   private static boolean focusable(UI2dComponent c) { return (c instanceof UIFocus) && c.isEnabled() && c.isVisible(); }
 
-
-  /** Marks the UI for repainting after the current event or frame. */
   public void redraw() { this.dirty = true; }
 
   public boolean isDirty() { return this.dirty; }
@@ -175,8 +165,8 @@ public class UI {
 
   private void collectTasks(UI2dComponent c, List<LXLoopTask> tasks) {
     tasks.addAll(c.loopTasks);
-    if (c instanceof UI2dContainer) {
-      ((UI2dContainer) c).children.forEach(child -> collectTasks(child, tasks));
+    if (c instanceof UI2dContainer k) {
+      k.children.forEach(child -> collectTasks(child, tasks));
     }
   }
 
@@ -184,20 +174,12 @@ public class UI {
     List<UI2dComponent> chain = new ArrayList<>(), roots = roots();
     for (int i = roots.size() - 1; i >= 0 && chain.isEmpty(); --i) {
       UI2dComponent c = roots.get(i);
-      float lx = x, ly = y;
       if (!c.isVisible() || !c.contains(x, y)) {
         continue;
       }
       while (c != null) {
         chain.add(c);
-        lx -= c.getX();
-        ly -= c.getY();
-        UI2dContainer k = (c instanceof UI2dContainer) ? (UI2dContainer) c : null;
-        c = (k != null) ? k.childAt(lx, ly) : null;
-        if (k != null) {
-          lx -= k.scrollOffsetX();
-          ly -= k.scrollOffsetY();
-        }
+        c = (c instanceof UI2dContainer k) ? k.childAt(x - c.getAbsoluteX(), y - c.getAbsoluteY()) : null;
       }
     }
     return chain;
@@ -252,8 +234,8 @@ public class UI {
       }
       for (int i = chain.size() - 1; i > 0; --i) {
         UI2dComponent c = chain.get(i);
-        if (c instanceof UI2dComponent.UIDragReorder && ((UI2dContainer) chain.get(i - 1)).isDragToReorder()) {
-          if (((UI2dComponent.UIDragReorder) c).isValidDragPosition(e.getX() - c.getAbsoluteX(), e.getY() - c.getAbsoluteY())) {
+        if (c instanceof UI2dComponent.UIDragReorder r && c.parentContainer.isDragToReorder()) {
+          if (r.isValidDragPosition(e.getX() - c.getAbsoluteX(), e.getY() - c.getAbsoluteY())) {
             this.reorderChild = c;
           }
           break;
@@ -291,8 +273,8 @@ public class UI {
 
   private void contextMenu(List<UI2dComponent> chain, MouseEvent e) {
     for (int i = chain.size() - 1; i >= 0; --i) {
-      if (chain.get(i) instanceof UIContextActions) {
-        List<UIContextActions.Action> actions = ((UIContextActions) chain.get(i)).getContextActions();
+      if (chain.get(i) instanceof UIContextActions c) {
+        List<UIContextActions.Action> actions = c.getContextActions();
         if (actions != null && !actions.isEmpty()) {
           showContextMenu(actions, e.getX(), e.getY());
           return;
@@ -330,8 +312,8 @@ public class UI {
     for (UI2dComponent c = this.focus; c != null && !e.isConsumed(); c = c.parentContainer) {
       if (c.isEnabled() && press) {
         c.onKeyPressed(e, ch, code);
-        if (!e.isConsumed() && c instanceof UI2dContainer) {
-          arrowKeyFocus((UI2dContainer) c, e);
+        if (!e.isConsumed() && c instanceof UI2dContainer k) {
+          arrowKeyFocus(k, e);
         }
       } else if (c.isEnabled()) {
         c.onKeyReleased(e, ch, code);
@@ -339,12 +321,12 @@ public class UI {
     }
     if (press && !e.isConsumed() && e.isCommand() && (code == KeyEvent.VK_C || code == KeyEvent.VK_V)) {
       for (UI2dComponent c = this.focus; c != null && !e.isConsumed(); c = c.parentContainer) {
-        if (c instanceof UIDuplicate) {
+        if (c instanceof UIDuplicate d) {
           e.consume();
           if (code == KeyEvent.VK_V && this.clipboard != null) {
-            ((UIDuplicate) c).onPaste(this.clipboard);
+            d.onPaste(this.clipboard);
           } else if (code == KeyEvent.VK_C) {
-            LXClipboardItem item = ((UIDuplicate) c).onCopy();
+            LXClipboardItem item = d.onCopy();
             this.clipboard = (item != null) ? item : this.clipboard;
           }
         }

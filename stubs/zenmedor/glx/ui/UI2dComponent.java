@@ -11,10 +11,6 @@ import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.LXLoopTask;
 import zenmedor.lx.parameter.*;
 
-/**
- * A rectangle in the UI tree: position relative to its container, background, border, text
- * settings, input hooks, parameter listeners and loop tasks removed on dispose.
- */
 public class UI2dComponent extends UIObject {
 
   public interface UIDragReorder {
@@ -31,13 +27,13 @@ public class UI2dComponent extends UIObject {
   UI2dContainer parentContainer;
   UI uiRoot;
 
-  private boolean visible = true, enabled = true, consumeMousePress = false, focusCorners = true;
-  private boolean hasBackground = false, hasBorder = false;
+  private boolean visible = true, enabled = true, consumeMousePress, focusCorners = true;
+  private boolean hasBackground, hasBorder;
   private UIColor backgroundColor, focusBackgroundColor, borderColor, fontColor;
-  private float borderRounding = 0, borderWeight = 1;
+  private float borderRounding, borderWeight = 1;
   private VGraphics.Font font;
   private VGraphics.Align textAlignH = VGraphics.Align.CENTER, textAlignV = VGraphics.Align.MIDDLE;
-  private float textOffsetX = 0, textOffsetY = 0;
+  private float textOffsetX, textOffsetY;
   float marginTop, marginRight, marginBottom, marginLeft;
   private String description;
 
@@ -103,13 +99,8 @@ public class UI2dComponent extends UIObject {
   }
 
   public UI2dComponent setPosition(UI2dComponent relativeTo, float x, float y) {
-    float ax = relativeTo.getAbsoluteX() + x, ay = relativeTo.getAbsoluteY() + y;
-    UI2dContainer p = this.parentContainer;
-    if (p != null) {
-      ax -= p.getAbsoluteX() + p.scrollOffsetX();
-      ay -= p.getAbsoluteY() + p.scrollOffsetY();
-    }
-    return setPosition(ax, ay);
+    float originX = getAbsoluteX() - this.x, originY = getAbsoluteY() - this.y;
+    return setPosition(relativeTo.getAbsoluteX() + x - originX, relativeTo.getAbsoluteY() + y - originY);
   }
 
   public UI2dComponent setWidth(float w) { return setSize(w, this.height); }
@@ -121,9 +112,7 @@ public class UI2dComponent extends UIObject {
       this.width = w;
       this.height = h;
       onResize();
-      if (this.parentContainer != null) {
-        this.parentContainer.reflow();
-      }
+      reflowContainer();
       redraw();
     }
     return this;
@@ -235,10 +224,7 @@ public class UI2dComponent extends UIObject {
     return this;
   }
 
-  protected boolean hasBackground() { return this.hasBackground; }
-  protected boolean hasBorder() { return this.hasBorder; }
   protected UIColor getBackgroundColor() { return this.backgroundColor; }
-  protected UIColor getBorderColor() { return this.borderColor; }
   protected float getBorderRounding() { return this.borderRounding; }
 
   protected VGraphics.Font getFont(UI ui) { return (this.font != null) ? this.font : ui.theme.getLabelFont(); }
@@ -292,18 +278,18 @@ public class UI2dComponent extends UIObject {
     }
   }
 
+  /** Where text with this alignment starts along a side of the given size. */
+  protected static float alignedPosition(VGraphics.Align align, float size, float padding) {
+    switch (align) {
+    case LEFT: case TOP: return padding;
+    case RIGHT: case BOTTOM: return size - padding;
+    default: return size / 2;
+    }
+  }
+
   protected void drawText(UI ui, VGraphics vg, String text, UIColor color, float padding) {
-    float tx, ty;
-    switch (this.textAlignH) {
-    case LEFT: tx = padding; break;
-    case RIGHT: tx = this.width - padding; break;
-    default: tx = this.width / 2; break;
-    }
-    switch (this.textAlignV) {
-    case TOP: ty = padding; break;
-    case BOTTOM: ty = this.height - padding; break;
-    default: ty = this.height / 2; break;
-    }
+    float tx = alignedPosition(this.textAlignH, this.width, padding);
+    float ty = alignedPosition(this.textAlignV, this.height, padding);
     vg.fontFace(getFont(ui)).fillColor(getFontColor(color)).textAlign(this.textAlignH, this.textAlignV)
       .text(tx + this.textOffsetX, ty + this.textOffsetY, text);
   }
@@ -378,7 +364,17 @@ public class UI2dComponent extends UIObject {
     this.disposers.add(() -> parameter.removeListener(listener));
   }
 
-  public void addLoopTask(LXLoopTask task) { this.loopTasks.add(task); }
+  /** Moves the listener from the old parameter to the new one and returns the new one. */
+  protected <P extends LXListenableParameter> P rebind(P old, P parameter, LXParameterListener listener) {
+    if (old != null) {
+      old.removeListener(listener);
+    }
+    if (parameter != null) {
+      parameter.addListener(listener);
+    }
+    redraw();
+    return parameter;
+  }
 
-  public void removeLoopTask(LXLoopTask task) { this.loopTasks.remove(task); }
+  public void addLoopTask(LXLoopTask task) { this.loopTasks.add(task); }
 }

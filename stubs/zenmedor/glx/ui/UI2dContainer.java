@@ -4,10 +4,6 @@ package zenmedor.glx.ui;
 import java.util.*;
 import zenmedor.glx.ui.vg.VGraphics;
 
-/**
- * A component holding children. A VERTICAL or HORIZONTAL layout stacks the visible children with
- * padding and spacing and fits this container's height (or width) to them.
- */
 public class UI2dContainer extends UI2dComponent {
 
   public enum Layout { NONE, VERTICAL, HORIZONTAL }
@@ -18,10 +14,10 @@ public class UI2dContainer extends UI2dComponent {
   private final Set<UI2dComponent> fixedChildren = new HashSet<>();
   private Layout layout = Layout.NONE;
   private ArrowKeyFocus arrowKeyFocus = ArrowKeyFocus.NONE;
-  private float childSpacing = 0;
+  private float childSpacing;
   private float padTop, padRight, padBottom, padLeft;
-  private boolean dragToReorder = false, reflowing = false;
-  private UI2dContainer contentTarget = null;
+  private boolean dragToReorder, reflowing;
+  private UI2dContainer contentTarget;
 
   public UI2dContainer(float x, float y, float w, float h) { super(x, y, w, h); }
 
@@ -84,7 +80,6 @@ public class UI2dContainer extends UI2dComponent {
     }
   }
 
-  /** Removes and disposes the children (of the content target, if set). */
   public UI2dContainer removeAllChildren() {
     UI2dContainer t = target();
     for (UI2dComponent child : new ArrayList<>(t.children)) {
@@ -101,7 +96,6 @@ public class UI2dContainer extends UI2dComponent {
 
   /** Adds this container as a child and sends later children (and layout settings) into it. */
   public UI2dContainer setContentTarget(UI2dContainer contentTarget) {
-    this.contentTarget = null;
     contentTarget.addToContainer(this);
     this.contentTarget = contentTarget;
     return this;
@@ -165,7 +159,6 @@ public class UI2dContainer extends UI2dComponent {
     return this;
   }
 
-  /** Stacks the children for the layout and fits the size to them, then calls onReflow(). */
   public void reflow() {
     if (this.reflowing) {
       return;
@@ -213,8 +206,6 @@ public class UI2dContainer extends UI2dComponent {
 
   protected void onReflow() {}
 
-  // Drawing and hit testing
-
   float scrollOffsetX() { return 0; }
   float scrollOffsetY() { return 0; }
 
@@ -228,7 +219,6 @@ public class UI2dContainer extends UI2dComponent {
     vg.g.translate(-sx, -sy);
   }
 
-  /** The topmost visible child at a point in this container's coordinates. */
   UI2dComponent childAt(float x, float y) {
     x -= scrollOffsetX();
     y -= scrollOffsetY();

@@ -1,7 +1,6 @@
 /* Stand-in for the UI toolkit: plain, only what this program calls. */
 package zenmedor.glx.ui;
 
-/** A top-level 2D layer of the UI (see UI.addLayer). */
 public class UI2dContext extends UI2dContainer {
 
   public UI2dContext(UI ui, float x, float y, float w, float h) { super(ui, x, y, w, h); }

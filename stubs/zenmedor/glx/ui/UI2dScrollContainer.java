@@ -3,15 +3,11 @@ package zenmedor.glx.ui;
 
 import zenmedor.glx.event.MouseEvent;
 
-/**
- * A container whose content may be larger than itself, scrolled with the mouse wheel (Shift for
- * horizontal). With a maximum width or height, it grows with its content up to that size.
- */
 public class UI2dScrollContainer extends UI2dContainer {
 
-  private float scrollX = 0, scrollY = 0, scrollWidth, scrollHeight;
+  private float scrollX, scrollY, scrollWidth, scrollHeight;
   private float maxWidth = -1, maxHeight = -1;
-  private boolean horizontalScrolling = false, verticalScrolling = true;
+  private boolean horizontalScrolling, verticalScrolling = true;
 
   public UI2dScrollContainer(UI ui, float x, float y, float w, float h) {
     super(ui, x, y, w, h);
@@ -31,7 +27,6 @@ public class UI2dScrollContainer extends UI2dContainer {
   public UI2dScrollContainer setVerticalScrollingEnabled(boolean enabled) { this.verticalScrolling = enabled; return this; }
 
   public float getScrollWidth() { return this.scrollWidth; }
-  public float getScrollHeight() { return this.scrollHeight; }
   public float getScrollX() { return this.scrollX; }
   public float getScrollY() { return this.scrollY; }
 

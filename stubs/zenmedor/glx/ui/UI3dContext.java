@@ -4,10 +4,7 @@ package zenmedor.glx.ui;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.*;
 
-/**
- * The 3D view layer. No 3D renderer can be had, so this is a plain 2D layer: a dark area with its
- * mouse and projection modes as parameters.
- */
+/** No 3D renderer can be had: a plain dark layer with the mouse and projection modes as parameters. */
 public class UI3dContext extends UI2dContext {
 
   public enum MouseMode { VIEW, PAN, ZOOM }

@@ -1,21 +1,15 @@
 /* Stand-in for the UI toolkit: plain, only what this program calls. */
 package zenmedor.glx.ui;
 
-/** A theme colour: an ARGB value that follows the chosen theme. */
 public class UIColor {
 
   private int argb;
   private final int[] themes;
 
-  public UIColor(int argb) { this.argb = argb; this.themes = null; }
+  /** One ARGB value per theme, or one for all. */
+  public UIColor(int... themes) { this.themes = themes; this.argb = themes[0]; }
 
-  UIColor(int... themes) { this.themes = themes; this.argb = themes[0]; }
-
-  void setTheme(int index) {
-    if (this.themes != null) {
-      this.argb = this.themes[Math.min(index, this.themes.length - 1)];
-    }
-  }
+  void setTheme(int index) { this.argb = this.themes[Math.min(index, this.themes.length - 1)]; }
 
   public int get() { return this.argb; }
 

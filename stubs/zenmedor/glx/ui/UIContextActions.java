@@ -3,7 +3,6 @@ package zenmedor.glx.ui;
 
 import java.util.List;
 
-/** A component with a right-click menu. */
 public interface UIContextActions {
 
   public abstract static class Action {

@@ -3,7 +3,6 @@ package zenmedor.glx.ui;
 
 import zenmedor.lx.clipboard.LXClipboardItem;
 
-/** A component that the copy and paste keys act on, through the UI's clipboard. */
 public interface UIDuplicate {
 
   public LXClipboardItem onCopy();

@@ -3,7 +3,6 @@ package zenmedor.glx.ui;
 
 import zenmedor.glx.event.KeyEvent;
 
-/** Receives the keys that no focused component consumed (see UI.setTopLevelKeyEventHandler). */
 public class UIEventHandler {
 
   protected void onKeyPressed(KeyEvent keyEvent, char keyChar, int keyCode) {}

@@ -4,13 +4,11 @@ package zenmedor.glx.ui;
 import java.util.*;
 import zenmedor.glx.ui.vg.VGraphics;
 
-/** Colours (dark and light values), blank icons and fonts. */
 public class UITheme {
 
   public enum Theme { DEFAULT, LIGHT }
 
   private final List<UIColor> colors = new ArrayList<>();
-  private Theme theme = Theme.DEFAULT;
 
   private UIColor c(int dark, int light) { UIColor color = new UIColor(dark, light); this.colors.add(color); return color; }
 
@@ -49,19 +47,19 @@ public class UITheme {
   public final UIColor restrictionsColor = c(0xff3a1c1c, 0xfff0d0d0);
   public final UIColor sceneStripBackgroundColor = c(0xff2a2a2a, 0xffd0d0d0);
 
-  private static VGraphics.Image icon(String name) { return new VGraphics.Image(name, 16, 16); }
+  private static VGraphics.Image icon() { return new VGraphics.Image(16, 16); }
 
-  public final VGraphics.Image iconAdd = icon("add");
-  public final VGraphics.Image iconArm = icon("arm");
-  public final VGraphics.Image iconKeyboard = icon("keyboard");
-  public final VGraphics.Image iconLoop = icon("loop");
-  public final VGraphics.Image iconPatternTransition = icon("patternTransition");
-  public final VGraphics.Image iconPreferences = icon("preferences");
-  public final VGraphics.Image iconRedo = icon("redo");
-  public final VGraphics.Image iconSearch = icon("search");
-  public final VGraphics.Image iconTrigger = icon("trigger");
-  public final VGraphics.Image iconTriggerSource = icon("triggerSource");
-  public final VGraphics.Image iconUndo = icon("undo");
+  public final VGraphics.Image iconAdd = icon();
+  public final VGraphics.Image iconArm = icon();
+  public final VGraphics.Image iconKeyboard = icon();
+  public final VGraphics.Image iconLoop = icon();
+  public final VGraphics.Image iconPatternTransition = icon();
+  public final VGraphics.Image iconPreferences = icon();
+  public final VGraphics.Image iconRedo = icon();
+  public final VGraphics.Image iconSearch = icon();
+  public final VGraphics.Image iconTrigger = icon();
+  public final VGraphics.Image iconTriggerSource = icon();
+  public final VGraphics.Image iconUndo = icon();
 
   private final VGraphics.Font labelFont = new VGraphics.Font("SansSerif", java.awt.Font.BOLD, 10);
   private final VGraphics.Font controlFont = new VGraphics.Font("SansSerif", java.awt.Font.PLAIN, 10);
@@ -70,13 +68,9 @@ public class UITheme {
 
   public VGraphics.Font getControlFont() { return this.controlFont; }
 
-  public Theme getTheme() { return this.theme; }
-
-  public UITheme setTheme(Theme theme) {
-    this.theme = theme;
+  public void setTheme(Theme theme) {
     for (UIColor color : this.colors) {
       color.setTheme(theme.ordinal());
     }
-    return this;
   }
 }

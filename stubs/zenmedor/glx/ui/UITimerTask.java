@@ -3,11 +3,10 @@ package zenmedor.glx.ui;
 
 import zenmedor.lx.LXLoopTask;
 
-/** A loop task that calls run() once every period. */
 public abstract class UITimerTask implements LXLoopTask {
 
   private final double periodMs;
-  private double elapsedMs = 0;
+  private double elapsedMs;
 
   protected UITimerTask(double periodMs) { this.periodMs = periodMs; }
 

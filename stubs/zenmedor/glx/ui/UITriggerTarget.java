@@ -3,7 +3,6 @@ package zenmedor.glx.ui;
 
 import zenmedor.lx.parameter.BooleanParameter;
 
-/** A component that modulation triggers can be mapped to. */
 public interface UITriggerTarget {
   public BooleanParameter getTriggerTarget();
 }

@@ -1,16 +1,10 @@
 /* Engine stand-in. */
 package zenmedor.lx.audio;
 
-import com.google.gson.JsonObject;
-
-import zenmedor.lx.LX;
-import zenmedor.lx.LXComponent;
-import zenmedor.lx.LXSerializable;
+import zenmedor.lx.*;
 import zenmedor.lx.modulator.LXModulator;
-import zenmedor.lx.parameter.BooleanParameter;
-import zenmedor.lx.parameter.BoundedParameter;
+import zenmedor.lx.parameter.*;
 
-/** Audio input, with the sound stage and the Envelop and Reaper connections. */
 public class LXAudioEngine extends LXComponent {
 
   /** The room that sound objects are placed in, in metres. */
@@ -45,9 +39,7 @@ public class LXAudioEngine extends LXComponent {
     }
   }
 
-  public static class SoundObject extends LXModulator {
-    public SoundObject(LX lx) { super(lx); }
-  }
+  public static class SoundObject extends LXModulator {}
 
   /** Whether audio input is on (no input is read here). */
   public final BooleanParameter enabled = new BooleanParameter("Enabled", false);
@@ -55,28 +47,12 @@ public class LXAudioEngine extends LXComponent {
   /** The input level, 0 to 1; it stays 0 while no input is read. */
   public final BoundedParameter meter = new BoundedParameter("Meter", 0);
 
-  public final SoundStage soundStage = new SoundStage(this.lx);
-  public final Envelop envelop = new Envelop(this.lx);
-  public final Reaper reaper = new Reaper(this.lx);
+  public final SoundStage soundStage = addChild("soundStage", new SoundStage(this.lx));
+  public final Envelop envelop = addChild("envelop", new Envelop(this.lx));
+  public final Reaper reaper = addChild("reaper", new Reaper(this.lx));
 
   public LXAudioEngine(LX lx) {
     super(lx, "Audio");
     addParameter("enabled", this.enabled);
-  }
-
-  @Override
-  public void save(LX lx, JsonObject object) {
-    super.save(lx, object);
-    object.add("soundStage", LXSerializable.Utils.toObject(lx, this.soundStage));
-    object.add("envelop", LXSerializable.Utils.toObject(lx, this.envelop));
-    object.add("reaper", LXSerializable.Utils.toObject(lx, this.reaper));
-  }
-
-  @Override
-  public void load(LX lx, JsonObject object) {
-    super.load(lx, object);
-    this.soundStage.load(lx, LXSerializable.Utils.object(object, "soundStage"));
-    this.envelop.load(lx, LXSerializable.Utils.object(object, "envelop"));
-    this.reaper.load(lx, LXSerializable.Utils.object(object, "reaper"));
   }
 }

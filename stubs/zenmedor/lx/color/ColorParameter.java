@@ -10,9 +10,9 @@ import zenmedor.lx.parameter.*;
 /** An ARGB colour held as hue (0-360), saturation and brightness (0-100). */
 public class ColorParameter extends AggregateParameter {
 
-  public final BoundedParameter hue = addSubparameter("hue", new BoundedParameter("Hue", 0, 0, 360));
-  public final BoundedParameter saturation = addSubparameter("saturation", new BoundedParameter("Saturation", 100, 0, 100));
-  public final BoundedParameter brightness = addSubparameter("brightness", new BoundedParameter("Brightness", 100, 0, 100));
+  public final BoundedParameter hue = addSubparameter(new BoundedParameter("Hue", 0, 0, 360));
+  public final BoundedParameter saturation = addSubparameter(new BoundedParameter("Saturation", 100, 0, 100));
+  public final BoundedParameter brightness = addSubparameter(new BoundedParameter("Brightness", 100, 0, 100));
 
   private int color;
   private boolean internal = false;

@@ -1,8 +1,7 @@
 /* Engine stand-in. */
 package zenmedor.lx.color;
 
-import zenmedor.lx.LX;
-import zenmedor.lx.LXComponent;
+import zenmedor.lx.*;
 
 /** The global palette, reduced to its primary colour. */
 public class LXPalette extends LXComponent {

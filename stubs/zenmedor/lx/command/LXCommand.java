@@ -29,28 +29,24 @@ public abstract class LXCommand {
 
   public static class Channel {
 
-    /** Adds (index -1), removes (index -2) or moves the effect of a bus or a pattern. */
-    private static void effect(LXComponent parent, LXEffect effect, int index) {
-      LXEffect.Container c = (LXEffect.Container) parent;
-      if (index == -1) c.addEffect(effect); else if (index == -2) c.removeEffect(effect); else c.moveEffect(effect, index);
-    }
-
     public static class AddEffect extends LXCommand {
       public AddEffect(LXComponent parent, Class<? extends LXEffect> cls) { this(parent, cls, null); }
 
       public AddEffect(LXComponent parent, Class<? extends LXEffect> cls, JsonObject object) {
-        super(lx -> effect(parent, LXComponent.create(lx, cls, object), -1));
+        super(lx -> ((LXEffect.Container) parent).addEffect(LXComponent.create(lx, cls, object)));
       }
     }
 
     public static class MoveEffect extends LXCommand {
       public MoveEffect(LXComponent parent, LXEffect effect, int index) {
-        super(lx -> effect(parent, effect, Math.max(0, index)));
+        super(lx -> ((LXEffect.Container) parent).moveEffect(effect, Math.max(0, index)));
       }
     }
 
     public static class RemoveEffect extends LXCommand {
-      public RemoveEffect(LXComponent parent, LXEffect effect) { super(lx -> effect(parent, effect, -2)); }
+      public RemoveEffect(LXComponent parent, LXEffect effect) {
+        super(lx -> ((LXEffect.Container) parent).removeEffect(effect));
+      }
     }
 
     public static class AddPattern extends LXCommand {

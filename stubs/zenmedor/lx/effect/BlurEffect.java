@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.effect;
 
-import zenmedor.lx.LX;
-
-public class BlurEffect extends LXEffect {
-  public BlurEffect(LX lx) { super(lx); }
-}
+public class BlurEffect extends LXEffect {}

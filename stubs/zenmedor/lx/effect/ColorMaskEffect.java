@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.effect;
 
-import zenmedor.lx.LX;
-
-public class ColorMaskEffect extends LXEffect {
-  public ColorMaskEffect(LX lx) { super(lx); }
-}
+public class ColorMaskEffect extends LXEffect {}

@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.effect;
 
-import zenmedor.lx.LX;
-
-public class DynamicsEffect extends LXEffect {
-  public DynamicsEffect(LX lx) { super(lx); }
-}
+public class DynamicsEffect extends LXEffect {}

@@ -2,34 +2,38 @@
 package zenmedor.lx.effect;
 
 import java.util.*;
+import java.util.function.Consumer;
 
 import zenmedor.lx.*;
 
-/** An effect on a bus or a pattern. */
 public abstract class LXEffect extends LXDeviceComponent {
 
+  /** For subclasses with no (LX) constructor; create() or the parent sets lx. */
+  protected LXEffect() { super(null); }
+
   protected LXEffect(LX lx) { super(lx); }
+
+  /** The effects of a container, in order, and the listeners to their changes. */
+  public static class Chain extends ArrayList<LXEffect> {
+    private final List<Container.Listener> listeners = new ArrayList<>();
+  }
 
   /** A bus or a pattern: the holder of a chain of effects. */
   public interface Container {
 
-    /** Told when an effect is added to, removed from or moved in the chain. */
     public interface Listener {
       default void effectAdded(Container container, LXEffect effect) {}
       default void effectRemoved(Container container, LXEffect effect) {}
       default void effectMoved(Container container, LXEffect effect) {}
     }
 
-    List<LXEffect> getEffects();
+    Chain getEffects();
 
-    /** The chain's listeners, kept by the implementing class. */
-    List<Listener> getEffectListeners();
+    default void addEffectListener(Listener listener) { getEffects().listeners.add(listener); }
 
-    default void addEffectListener(Listener listener) { getEffectListeners().add(listener); }
+    default void removeEffectListener(Listener listener) { getEffects().listeners.remove(listener); }
 
-    default void removeEffectListener(Listener listener) { getEffectListeners().remove(listener); }
-
-    private void fireEffect(java.util.function.Consumer<Listener> event) { new ArrayList<>(getEffectListeners()).forEach(event); }
+    private void fireEffect(Consumer<Listener> event) { new ArrayList<>(getEffects().listeners).forEach(event); }
 
     default void addEffect(LXEffect effect) {
       insert((LXComponent) this, getEffects(), effect, -1);

@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.effect;
 
-import zenmedor.lx.LX;
-
-public class SparkleEffect extends LXEffect {
-  public SparkleEffect(LX lx) { super(lx); }
-}
+public class SparkleEffect extends LXEffect {}

@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.effect;
 
-import zenmedor.lx.LX;
-
-public class StrobeEffect extends LXEffect {
-  public StrobeEffect(LX lx) { super(lx); }
-}
+public class StrobeEffect extends LXEffect {}

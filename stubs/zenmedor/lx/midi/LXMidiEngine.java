@@ -6,7 +6,6 @@ import zenmedor.lx.mixer.*;
 import zenmedor.lx.modulator.LXModulator;
 import zenmedor.lx.parameter.*;
 
-/** Routes MIDI messages, including notes played on the computer keyboard. */
 public class LXMidiEngine extends LXComponent {
 
   public final BooleanParameter computerKeyboardEnabled = new BooleanParameter("Computer MIDI Keyboard", false);

@@ -7,7 +7,6 @@ import zenmedor.lx.LX;
 import zenmedor.lx.midi.*;
 import zenmedor.lx.parameter.*;
 
-/** A channel or group: the strip's controls, a MIDI filter and MIDI listeners. */
 public abstract class LXAbstractChannel extends LXBus {
 
   public interface Listener {
@@ -49,7 +48,7 @@ public abstract class LXAbstractChannel extends LXBus {
     addParameter("view", this.view);
   }
 
-  public boolean isGroup() { return false; }
+  public boolean isGroup() { return this instanceof LXGroup; }
 
   public boolean isInGroup() { return this.group != null; }
 
@@ -69,8 +68,6 @@ public abstract class LXAbstractChannel extends LXBus {
   public void removeListener(Listener listener) { this.listeners.remove(listener); }
 
   public void addMidiListener(MidiListener listener) { this.midiListeners.add(listener); }
-
-  public void removeMidiListener(MidiListener listener) { this.midiListeners.remove(listener); }
 
   public void midiMessage(LXShortMessage message) {
     for (MidiListener l : new ArrayList<>(this.midiListeners)) l.midiReceived(this, message);

@@ -10,14 +10,13 @@ import zenmedor.lx.clip.LXClip;
 import zenmedor.lx.effect.LXEffect;
 import zenmedor.lx.parameter.*;
 
-/** A mixer bus: a fader, a chain of effects and a row of clip slots. */
 public abstract class LXBus extends LXComponent implements LXEffect.Container {
 
   public final BoundedParameter fader = new BoundedParameter("Fader", 1);
   public final BooleanParameter arm = new BooleanParameter("Arm", false);
   public final BooleanParameter selected = new BooleanParameter("Selected", false);
 
-  public final List<LXEffect> effects = new ArrayList<>();
+  public final LXEffect.Chain effects = new LXEffect.Chain();
 
   /** Clip slots by scene; empty slots are null. */
   public final List<LXClip> clips = new ArrayList<>();
@@ -28,11 +27,7 @@ public abstract class LXBus extends LXComponent implements LXEffect.Container {
     addParameter("arm", this.arm);
   }
 
-  @Override public List<LXEffect> getEffects() { return this.effects; }
-
-  private final List<LXEffect.Container.Listener> effectListeners = new ArrayList<>();
-
-  @Override public List<LXEffect.Container.Listener> getEffectListeners() { return this.effectListeners; }
+  @Override public LXEffect.Chain getEffects() { return this.effects; }
 
   public LXClip getClip(int index) { return (index < this.clips.size()) ? this.clips.get(index) : null; }
 

@@ -4,14 +4,12 @@ package zenmedor.lx.mixer;
 import java.util.*;
 import java.util.function.Consumer;
 
-import com.google.gson.*;
+import com.google.gson.JsonObject;
 
 import zenmedor.lx.*;
-import zenmedor.lx.midi.*;
 import zenmedor.lx.parameter.BooleanParameter;
 import zenmedor.lx.pattern.LXPattern;
 
-/** A channel playing the active one of its patterns. */
 public class LXChannel extends LXAbstractChannel {
 
   public interface Listener extends LXAbstractChannel.Listener {
@@ -64,31 +62,6 @@ public class LXChannel extends LXAbstractChannel {
     pattern.enabled.addListener(p -> fire(l -> l.patternEnabled(this, pattern)));
     fire(l -> l.patternAdded(this, pattern));
     goPatternIndex(Math.max(this.active, 0));
-  }
-
-  public void removePattern(LXPattern pattern) {
-    int index = this.patterns.indexOf(pattern);
-    if (index < 0) {
-      return;
-    }
-    this.patterns.remove(index);
-    renumber(this.patterns);
-    boolean wasActive = index == this.active;
-    if (index < this.active || (wasActive && index == this.patterns.size())) {
-      --this.active;
-    }
-    fire(l -> l.patternRemoved(this, pattern));
-    if (wasActive) fire(l -> l.patternDidChange(this, getActivePattern()));
-    pattern.dispose();
-  }
-
-  /** Also passes MIDI notes on to the active pattern when it listens for them. */
-  @Override
-  public void midiMessage(LXShortMessage message) {
-    super.midiMessage(message);
-    if (getActivePattern() instanceof LXMidiListener listener && message instanceof MidiNote note) {
-      listener.noteReceived(note);
-    }
   }
 
   @Override

@@ -12,8 +12,6 @@ public class LXGroup extends LXAbstractChannel {
 
   public LXGroup(LX lx) { super(lx, "Group"); }
 
-  @Override public boolean isGroup() { return true; }
-
   public LXChannel getLastChannel() {
     return this.channels.isEmpty() ? null : this.channels.get(this.channels.size() - 1);
   }

@@ -22,7 +22,7 @@ public class LXMixerEngine extends LXComponent {
     default void channelFocused(LXMixerEngine mixer, LXBus bus) {}
   }
 
-  public final LXMasterBus masterBus = new LXMasterBus(this.lx);
+  public final LXMasterBus masterBus = addChild("master", new LXMasterBus(this.lx));
   public final BooleanParameter viewCondensed = new BooleanParameter("Condensed", false);
 
   private final List<LXAbstractChannel> tops = new ArrayList<>();
@@ -34,7 +34,6 @@ public class LXMixerEngine extends LXComponent {
 
   public LXMixerEngine(LX lx) {
     super(lx, "Mixer");
-    this.masterBus.setParent(this);
     addParameter("viewCondensed", this.viewCondensed);
   }
 
@@ -221,7 +220,6 @@ public class LXMixerEngine extends LXComponent {
       channels.add(o);
     }
     object.add("channels", channels);
-    object.add("master", LXSerializable.Utils.toObject(lx, this.masterBus));
   }
 
   @Override
@@ -246,14 +244,12 @@ public class LXMixerEngine extends LXComponent {
       }
       added.add(c);
     }
-    if (object.has("master")) this.masterBus.load(lx, object.getAsJsonObject("master"));
     rebuild(added);
   }
 
   @Override
   public void dispose() {
     clear();
-    this.masterBus.dispose();
     super.dispose();
   }
 }

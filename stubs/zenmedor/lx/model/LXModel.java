@@ -5,7 +5,5 @@ public class LXModel {
 
   public final int size;
 
-  public LXModel() { this(0); }
-
   public LXModel(int size) { this.size = size; }
 }

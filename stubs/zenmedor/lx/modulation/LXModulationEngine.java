@@ -24,7 +24,6 @@ public class LXModulationEngine extends LXComponent {
 
   public final List<LXModulator> modulators = new ArrayList<>();
 
-  /** Compound modulations and trigger modulations. */
   public final List<LXParameterModulation> modulations = new ArrayList<>();
 
   public LXModulationEngine(LX lx) { super(lx, "Modulation"); }
@@ -35,10 +34,9 @@ public class LXModulationEngine extends LXComponent {
   }
 
   @Override
-  public LXComponent setParent(LXComponent parent) {
+  public void setParent(LXComponent parent) {
     super.setParent(parent);
     this.modulators.forEach(m -> m.setParent(this));
-    return this;
   }
 
   public void addListener(Listener listener) { this.listeners.add(listener); }

@@ -4,7 +4,6 @@ package zenmedor.lx.modulation;
 import zenmedor.lx.*;
 import zenmedor.lx.parameter.*;
 
-/** A mapping from a source to a target parameter. */
 public abstract class LXParameterModulation extends LXComponent {
 
   public final LXNormalizedParameter source;

@@ -33,6 +33,9 @@ public abstract class LXModulator extends LXComponent implements LXNormalizedPar
   private double value = 0;
   private Throwable crash = null;
 
+  /** For subclasses with no (LX) constructor; create() or the parent sets lx. */
+  protected LXModulator() { this(null, null); }
+
   protected LXModulator(String label) { this(null, label); }
 
   protected LXModulator(LX lx) { this(lx, null); }
@@ -70,7 +73,7 @@ public abstract class LXModulator extends LXComponent implements LXNormalizedPar
 
   public boolean isMappingSource() { return true; }
 
-  @Override public double getValue() { return this.value; }
+  public double getValue() { return this.value; }
 
   @Override public double getNormalized() { return Math.max(0, Math.min(1, this.value)); }
 

@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.modulator;
 
-import zenmedor.lx.LX;
-
-public class MacroSwitches extends LXModulator {
-  public MacroSwitches(LX lx) { super(lx); }
-}
+public class MacroSwitches extends LXModulator {}

@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.modulator;
 
-import zenmedor.lx.LX;
-
-public class Randomizer extends LXModulator {
-  public Randomizer(LX lx) { super(lx); }
-}
+public class Randomizer extends LXModulator {}

@@ -1,10 +1,8 @@
 /* Engine stand-in. */
 package zenmedor.lx.output;
 
-import zenmedor.lx.LX;
-import zenmedor.lx.LXComponent;
-import zenmedor.lx.parameter.BooleanParameter;
-import zenmedor.lx.parameter.BoundedParameter;
+import zenmedor.lx.*;
+import zenmedor.lx.parameter.*;
 
 /** Output to the lights (no network output is sent here): on/off and master brightness. */
 public class LXOutputEngine extends LXComponent {

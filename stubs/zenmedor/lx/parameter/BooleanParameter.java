@@ -12,8 +12,6 @@ public class BooleanParameter extends LXListenableNormalizedParameter {
 
   private Mode mode = Mode.TOGGLE;
 
-  public BooleanParameter(String label) { this(label, false); }
-
   public BooleanParameter(String label, boolean on) { super(label, on ? 1 : 0); }
 
   @Override protected double updateValue(double value) { return (value > 0) ? 1 : 0; }

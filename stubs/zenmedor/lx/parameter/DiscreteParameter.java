@@ -6,25 +6,20 @@ import com.google.gson.*;
 /** An integer in min..maxExclusive - 1, optionally named by options. */
 public class DiscreteParameter extends LXListenableNormalizedParameter {
 
-  private int min, maxExclusive;
+  private final int min, maxExclusive;
   private String[] options = null;
   private boolean wrappable = true;
 
   public DiscreteParameter(String label, int value, int min, int maxExclusive) {
     super(label, value);
-    setRange(min, maxExclusive);
+    this.min = min;
+    this.maxExclusive = Math.max(min + 1, maxExclusive);
+    this.value = updateValue(value);
   }
 
   public DiscreteParameter(String label, String[] options) {
     this(label, 0, 0, options.length);
     this.options = options;
-  }
-
-  public DiscreteParameter setRange(int min, int maxExclusive) {
-    this.min = min;
-    this.maxExclusive = Math.max(min + 1, maxExclusive);
-    this.value = updateValue(this.value);
-    return this;
   }
 
   public String[] getOptions() { return this.options; }

@@ -62,25 +62,24 @@ public abstract class LXListenableParameter implements LXParameter {
 
   public LXListenableParameter reset() { return setValue(this.defaultValue); }
 
-  @Override public double getValue() { return this.value; }
+  public double getValue() { return this.value; }
 
   public float getValuef() { return (float) getValue(); }
 
-  /** The value, formatted by the formatter or else by the units. */
   public String getString() {
     return (this.formatter != null) ? this.formatter.format(getValue()) : this.units.format(getValue());
   }
 
   @Override public String getLabel() { return this.label; }
 
-  @Override public String getDescription() { return this.description; }
+  public String getDescription() { return this.description; }
 
   public LXListenableParameter setDescription(String description) {
     this.description = description;
     return this;
   }
 
-  @Override public Units getUnits() { return this.units; }
+  public Units getUnits() { return this.units; }
 
   public LXListenableParameter setUnits(Units units) {
     this.units = units;
@@ -96,7 +95,6 @@ public abstract class LXListenableParameter implements LXParameter {
 
   public void setParent(LXComponent parent) { this.parent = parent; }
 
-  @Override
   public String getCanonicalLabel(LXComponent relativeTo) {
     String prefix = (this.parent == null) ? "" : this.parent.getCanonicalLabel(relativeTo);
     return prefix.isEmpty() ? this.label : prefix + " | " + this.label;

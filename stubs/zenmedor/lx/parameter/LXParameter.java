@@ -1,8 +1,6 @@
 /* Engine stand-in. */
 package zenmedor.lx.parameter;
 
-import zenmedor.lx.LXComponent;
-
 public interface LXParameter {
 
   enum Units {
@@ -24,12 +22,4 @@ public interface LXParameter {
   }
 
   String getLabel();
-
-  default String getDescription() { return ""; }
-
-  default Units getUnits() { return Units.NONE; }
-
-  double getValue();
-
-  String getCanonicalLabel(LXComponent relativeTo);
 }

@@ -8,8 +8,6 @@ public class ObjectParameter<T> extends DiscreteParameter {
 
   private final T[] objects;
 
-  public ObjectParameter(String label, T[] objects) { this(label, objects, objects[0]); }
-
   public ObjectParameter(String label, T[] objects, T value) {
     super(label, Arrays.stream(objects).map(String::valueOf).toArray(String[]::new));
     this.objects = objects;
@@ -21,14 +19,11 @@ public class ObjectParameter<T> extends DiscreteParameter {
   public T[] getObjects() { return this.objects; }
 
   public ObjectParameter<T> setValue(T object) {
-    for (int i = 0; i < this.objects.length; ++i) {
-      if (Objects.equals(this.objects[i], object)) {
-        setValue(i);
-        return this;
-      }
+    int index = Arrays.asList(this.objects).indexOf(object);
+    if (index < 0) {
+      throw new IllegalArgumentException("Not an option of " + getLabel() + ": " + object);
     }
-    throw new IllegalArgumentException("Not an option of " + getLabel() + ": " + object);
+    setValue(index);
+    return this;
   }
-
-  @Override public ObjectParameter<T> setDescription(String description) { super.setDescription(description); return this; }
 }

@@ -10,8 +10,6 @@ public class StringParameter extends LXListenableParameter {
   private String string;
   private final String defaultString;
 
-  public StringParameter(String label) { this(label, ""); }
-
   public StringParameter(String label, String value) {
     super(label, 0);
     this.string = this.defaultString = value;
@@ -28,8 +26,6 @@ public class StringParameter extends LXListenableParameter {
   }
 
   @Override public StringParameter reset() { return setValue(this.defaultString); }
-
-  @Override public StringParameter setDescription(String description) { super.setDescription(description); return this; }
 
   @Override public JsonElement saveValue() { return new JsonPrimitive(this.string); }
 

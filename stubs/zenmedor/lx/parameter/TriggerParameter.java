@@ -6,7 +6,7 @@ public class TriggerParameter extends BooleanParameter {
 
   private final Runnable onTrigger;
 
-  public TriggerParameter(String label) { this(label, null); }
+  public TriggerParameter(String label) { this(label, () -> {}); }
 
   public TriggerParameter(String label, Runnable onTrigger) {
     super(label, false);
@@ -18,15 +18,9 @@ public class TriggerParameter extends BooleanParameter {
   public TriggerParameter setValue(double value) {
     super.setValue(value);
     if (isOn()) {
-      if (this.onTrigger != null) {
-        this.onTrigger.run();
-      }
+      this.onTrigger.run();
       super.setValue(0);
     }
     return this;
   }
-
-  public TriggerParameter trigger() { return setValue(1); }
-
-  @Override public TriggerParameter setDescription(String description) { super.setDescription(description); return this; }
 }

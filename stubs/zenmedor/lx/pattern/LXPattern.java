@@ -1,25 +1,21 @@
 /* Engine stand-in. */
 package zenmedor.lx.pattern;
 
-import java.util.*;
-
 import com.google.gson.JsonObject;
 
 import zenmedor.lx.*;
 import zenmedor.lx.effect.LXEffect;
 
-/** A pattern on a channel, with its own chain of effects. */
 public abstract class LXPattern extends LXDeviceComponent implements LXEffect.Container {
 
-  public final List<LXEffect> effects = new ArrayList<>();
+  public final LXEffect.Chain effects = new LXEffect.Chain();
+
+  /** For subclasses with no (LX) constructor; create() or the parent sets lx. */
+  protected LXPattern() { super(null); }
 
   protected LXPattern(LX lx) { super(lx); }
 
-  @Override public List<LXEffect> getEffects() { return this.effects; }
-
-  private final List<LXEffect.Container.Listener> effectListeners = new ArrayList<>();
-
-  @Override public List<LXEffect.Container.Listener> getEffectListeners() { return this.effectListeners; }
+  @Override public LXEffect.Chain getEffects() { return this.effects; }
 
   @Override
   public void loop(double deltaMs) {

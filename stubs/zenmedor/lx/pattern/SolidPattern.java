@@ -1,8 +1,4 @@
 /* Engine stand-in. */
 package zenmedor.lx.pattern;
 
-import zenmedor.lx.LX;
-
-public class SolidPattern extends LXPattern {
-  public SolidPattern(LX lx) { super(lx); }
-}
+public class SolidPattern extends LXPattern {}

@@ -2,8 +2,7 @@
 package zenmedor.lx.snapshot;
 
 import zenmedor.lx.*;
-import zenmedor.lx.parameter.BooleanParameter;
-import zenmedor.lx.parameter.BoundedParameter;
+import zenmedor.lx.parameter.*;
 
 /** Snapshot recall settings (no snapshots are stored here). */
 public class LXSnapshotEngine extends LXComponent {

@@ -7,6 +7,5 @@ import zenmedor.lx.parameter.DiscreteParameter;
 @LXCategory(LXCategory.CORE)
 public class ArcFixture extends LXFixture {
   public final DiscreteParameter numPoints = points("numPoints", "Points");
-  public ArcFixture(LX lx) { super(lx); }
   @Override public int size() { return this.numPoints.getValuei(); }
 }

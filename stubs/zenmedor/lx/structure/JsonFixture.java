@@ -51,8 +51,7 @@ public class JsonFixture extends LXFixture {
       } else if (type.equals("boolean")) {
         this.parameter = this.booleanParameter = new BooleanParameter(label, d != null && d.getAsBoolean());
       } else if (type.equals("string-select") && o.has("options") && !o.getAsJsonArray("options").isEmpty()) {
-        String[] options = new String[o.getAsJsonArray("options").size()];
-        Arrays.setAll(options, i -> o.getAsJsonArray("options").get(i).getAsString());
+        String[] options = o.getAsJsonArray("options").asList().stream().map(JsonElement::getAsString).toArray(String[]::new);
         String value = (d != null && Arrays.asList(options).contains(d.getAsString())) ? d.getAsString() : options[0];
         this.parameter = this.stringSelectParameter = new ObjectParameter<>(label, options, value);
       } else {
@@ -101,7 +100,6 @@ public class JsonFixture extends LXFixture {
 
   public List<ParameterDefinition> getJsonParameters() { return this.definitions; }
 
-  /** Reads the file again. */
   public void reload() {
     if (!this.definitions.isEmpty()) {
       this.parametersDisposed.bang();
@@ -110,7 +108,6 @@ public class JsonFixture extends LXFixture {
     }
     this.tagList.clear();
     this.warnings.clear();
-    this.definition = new JsonObject();
     String failure = null;
     try {
       File file = getFile(this.fixtureType.getString());
@@ -146,12 +143,6 @@ public class JsonFixture extends LXFixture {
     regenerate();
   }
 
-  private JsonObject saveJsonParameters() {
-    JsonObject values = new JsonObject();
-    this.definitions.forEach(d -> values.add(d.label, d.parameter.saveValue()));
-    return values;
-  }
-
   @Override
   public int size() {
     JsonElement points = this.definition.get("points");
@@ -166,18 +157,18 @@ public class JsonFixture extends LXFixture {
   @Override
   public void save(LX lx, JsonObject object) {
     super.save(lx, object);
-    object.add("jsonParameters", saveJsonParameters());
+    JsonObject values = new JsonObject();
+    this.definitions.forEach(d -> values.add(d.label, d.parameter.saveValue()));
+    object.add("jsonParameters", values);
   }
 
   @Override
   public void load(LX lx, JsonObject object) {
     super.load(lx, object);
     reload();
-    if (object.has("jsonParameters")) {
-      JsonObject values = object.getAsJsonObject("jsonParameters");
-      this.definitions.forEach(d -> {
-        if (values.has(d.label)) d.parameter.loadValue(values.get(d.label));
-      });
-    }
+    JsonObject values = LXSerializable.Utils.object(object, "jsonParameters");
+    this.definitions.forEach(d -> {
+      if (values.has(d.label)) d.parameter.loadValue(values.get(d.label));
+    });
   }
 }

@@ -25,6 +25,9 @@ public abstract class LXFixture extends LXComponent {
   public final BoundedParameter pitch = new BoundedParameter("Pitch", 0, -360, 360);
   public final BoundedParameter roll = new BoundedParameter("Roll", 0, -360, 360);
 
+  /** For subclasses with no (LX) constructor; create() sets lx. */
+  protected LXFixture() { this(null); }
+
   protected LXFixture(LX lx) {
     super(lx, null);
     addParameter("enabled", this.enabled);

@@ -22,7 +22,7 @@ public class LXStructure extends LXComponent {
   }
 
   public final BooleanParameter isStatic = new BooleanParameter("Static", false);
-  public final LXViewEngine views;
+  public final LXViewEngine views = addChild("views", new LXViewEngine(this.lx));
 
   public final List<LXFixture> fixtures = new ArrayList<>();
 
@@ -34,14 +34,12 @@ public class LXStructure extends LXComponent {
     super(lx, "Structure");
     this.isStatic.setValue(staticModel != null);
     this.model = (staticModel != null) ? staticModel : new LXModel(0);
-    (this.views = new LXViewEngine(lx)).setParent(this);
   }
 
   public void addListener(Listener listener) { this.listeners.add(listener); }
 
   public LXModel getModel() { return this.model; }
 
-  /** Counts the points of the fixtures not deactivated, and passes the new model to LX. */
   public void regenerateModel() {
     if (!this.isStatic.isOn()) {
       this.model = new LXModel(this.fixtures.stream().filter(f -> !f.deactivate.isOn()).mapToInt(LXFixture::size).sum());

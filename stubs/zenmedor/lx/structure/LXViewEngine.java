@@ -1,8 +1,7 @@
 /* Engine stand-in. */
 package zenmedor.lx.structure;
 
-import zenmedor.lx.LX;
-import zenmedor.lx.LXComponent;
+import zenmedor.lx.*;
 
 public class LXViewEngine extends LXComponent {
   public LXViewEngine(LX lx) { super(lx, "Views"); }

@@ -5,6 +5,5 @@ import zenmedor.lx.*;
 
 @LXCategory(LXCategory.CORE)
 public class PointFixture extends LXFixture {
-  public PointFixture(LX lx) { super(lx); }
   @Override public int size() { return 1; }
 }

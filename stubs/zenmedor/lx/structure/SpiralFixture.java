@@ -7,6 +7,5 @@ import zenmedor.lx.parameter.DiscreteParameter;
 @LXCategory(LXCategory.CORE)
 public class SpiralFixture extends LXFixture {
   public final DiscreteParameter numPoints = points("numPoints", "Points");
-  public SpiralFixture(LX lx) { super(lx); }
   @Override public int size() { return this.numPoints.getValuei(); }
 }

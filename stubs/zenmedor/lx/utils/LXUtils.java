@@ -15,7 +15,5 @@ public class LXUtils {
 
   public static float minf(float a, float b) { return Math.min(a, b); }
 
-  public static float maxf(float a, float b) { return Math.max(a, b); }
-
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
 }

@@ -7,11 +7,6 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.*;
 
-/**
- * A button: toggles (or, momentary, holds while pressed) its state and a bound BooleanParameter,
- * or steps a bound EnumParameter. Calls onToggle for state changes made by the user and onClick
- * for every press. Enter and Space act as a press and release.
- */
 public class UIButton extends UI2dComponent implements UIContextActions, UIFocus {
 
   public static class Action extends UIButton {
@@ -26,9 +21,8 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
     public Toggle(float x, float y, BooleanParameter parameter) { super(x, y, 12, 12); setParameter(parameter); }
   }
 
-  /** A small "?" mark; its text shows in the help bar while the mouse is over it. */
   public static class Tooltip extends UI2dComponent {
-    public enum Placement { TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT }
+    public enum Placement { BOTTOM_LEFT }
 
     public Tooltip(String text) { super(0, 0, 12, 12); setDescription(text); }
 
@@ -41,12 +35,12 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
     }
   }
 
-  private boolean active = false, momentary = false;
-  private String label = null, activeLabel = null, inactiveLabel = null;
-  private UIColor activeColor = null, inactiveColor = null, iconColor = null;
-  private VGraphics.Image icon = null;
-  private BooleanParameter booleanParameter = null;
-  private EnumParameter<?> enumParameter = null;
+  private boolean active, momentary;
+  private String label, activeLabel, inactiveLabel;
+  private UIColor activeColor, inactiveColor, iconColor;
+  private VGraphics.Image icon;
+  private BooleanParameter booleanParameter;
+  private EnumParameter<?> enumParameter;
   private final LXParameterListener parameterListener = p -> onParameterChanged();
 
   public UIButton(float w, float h) { this(0, 0, w, h); }
@@ -64,12 +58,9 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
 
   public UIButton setParameter(BooleanParameter parameter) {
     removeParameter();
-    this.booleanParameter = parameter;
+    this.booleanParameter = rebind(null, parameter, this.parameterListener);
     if (parameter != null) {
-      if (parameter.getMode() == BooleanParameter.Mode.MOMENTARY || parameter instanceof TriggerParameter) {
-        this.momentary = true;
-      }
-      parameter.addListener(this.parameterListener);
+      this.momentary |= parameter.getMode() == BooleanParameter.Mode.MOMENTARY || parameter instanceof TriggerParameter;
       onParameterChanged();
     }
     return this;
@@ -77,24 +68,13 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
 
   public UIButton setParameter(EnumParameter<?> parameter) {
     removeParameter();
-    this.enumParameter = parameter;
-    if (parameter != null) {
-      parameter.addListener(this.parameterListener);
-      onParameterChanged();
-    }
+    this.enumParameter = rebind(null, parameter, this.parameterListener);
     return this;
   }
 
   public UIButton removeParameter() {
-    if (this.booleanParameter != null) {
-      this.booleanParameter.removeListener(this.parameterListener);
-    }
-    if (this.enumParameter != null) {
-      this.enumParameter.removeListener(this.parameterListener);
-    }
-    this.booleanParameter = null;
-    this.enumParameter = null;
-    redraw();
+    this.booleanParameter = rebind(this.booleanParameter, null, this.parameterListener);
+    this.enumParameter = rebind(this.enumParameter, null, this.parameterListener);
     return this;
   }
 
@@ -143,8 +123,6 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
 
   /** Values are set on the parameter directly, not through commands. */
   public UIButton setUseCommandEngine(boolean useCommandEngine) { return this; }
-
-  public boolean isActive() { return this.active; }
 
   public UIButton setActive(boolean active) {
     this.active = active;

@@ -4,10 +4,6 @@ package zenmedor.glx.ui.component;
 import zenmedor.glx.ui.UI2dContainer;
 import zenmedor.lx.parameter.DiscreteParameter;
 
-/**
- * One button per value of a discrete parameter, the current one lit. With hideFirst, the first
- * value has no button and clicking the lit button goes back to it.
- */
 public class UIButtonGroup extends UI2dContainer {
 
   public final UIButton[] buttons;

@@ -5,7 +5,6 @@ import zenmedor.glx.event.MouseEvent;
 import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 
-/** A titled section; a click on the title bar collapses it to the bar or expands it again. */
 public class UICollapsibleSection extends UI2dContainer {
 
   private static final float TITLE_HEIGHT = 20;

@@ -6,7 +6,6 @@ import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.color.ColorParameter;
 import zenmedor.lx.parameter.LXListenableNormalizedParameter;
 
-/** A swatch of a colour parameter; dragging it moves one part (hue, saturation or brightness). */
 public class UIColorControl extends UIColorPicker {
 
   private final ColorParameter color;
@@ -20,8 +19,6 @@ public class UIColorControl extends UIColorPicker {
 
   @Override
   protected void onDraw(UI ui, VGraphics vg) {
-    vg.fillColor(0xff000000 | this.color.getColor()).beginPath().roundedRect(this.width / 2 - 13, 1, 26, 26, 4).fill();
-    vg.strokeColor(ui.theme.controlBorderColor).stroke();
-    drawLabel(ui, vg, 30);
+    drawSwatch(ui, vg, 0xff000000 | this.color.getColor());
   }
 }

@@ -4,10 +4,9 @@ package zenmedor.glx.ui.component;
 import zenmedor.lx.LXComponent;
 import zenmedor.lx.parameter.LXParameterListener;
 
-/** A label showing a component's name, kept up to date when it is renamed. */
 public class UIComponentLabel extends UILabel {
 
-  private LXComponent component = null, root = null;
+  private LXComponent component, root;
   private boolean canonical = true;
   private String placeholder = "";
   private final LXParameterListener labelListener = p -> update();

@@ -6,7 +6,6 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.DiscreteParameter;
 
-/** A swatch showing one colour of a fixed palette picked by a parameter; a click steps it. */
 public class UIDiscreteColorBox extends UI2dComponent implements UIFocus {
 
   private static final int[] PALETTE = {

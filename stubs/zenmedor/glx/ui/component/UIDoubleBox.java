@@ -4,15 +4,10 @@ package zenmedor.glx.ui.component;
 import zenmedor.glx.event.*;
 import zenmedor.lx.parameter.*;
 
-/**
- * A number, optionally bound to a BoundedParameter: drag up or down, step with the arrow keys
- * (Shift for finer steps), or type a value.
- */
 public class UIDoubleBox extends UIInputBox {
 
-  private BoundedParameter parameter = null;
-  private final LXParameterListener parameterListener = p -> redraw();
-  private double value = 0;
+  private BoundedParameter parameter;
+  private double value;
   private boolean normalizedMouseEditing = true;
   private float shiftMultiplier = 1;
 
@@ -21,14 +16,7 @@ public class UIDoubleBox extends UIInputBox {
   public UIDoubleBox(float w, float h, BoundedParameter parameter) { this(0, 0, w, h); setParameter(parameter); }
 
   public UIDoubleBox setParameter(BoundedParameter parameter) {
-    if (this.parameter != null) {
-      this.parameter.removeListener(this.parameterListener);
-    }
-    this.parameter = parameter;
-    if (parameter != null) {
-      parameter.addListener(this.parameterListener);
-    }
-    redraw();
+    this.parameter = rebind(this.parameter, parameter, this.redraw);
     return this;
   }
 
@@ -45,7 +33,7 @@ public class UIDoubleBox extends UIInputBox {
 
   public UIDoubleBox setValue(double value) {
     if (this.parameter != null) {
-      this.parameter.setValue(Math.max(this.parameter.getMin(), Math.min(this.parameter.getMax(), value)));
+      this.parameter.setValue(value);
     } else {
       this.value = value;
     }

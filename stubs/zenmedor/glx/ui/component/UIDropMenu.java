@@ -6,7 +6,6 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.*;
 
-/** Shows a parameter's option; a click opens a menu of all options, arrow keys step. */
 public class UIDropMenu extends UI2dComponent implements UIFocus {
 
   public enum Direction { UP, DOWN }
@@ -25,8 +24,6 @@ public class UIDropMenu extends UI2dComponent implements UIFocus {
   public UIDropMenu(float w, float h, DiscreteParameter parameter) { this(0, 0, w, h, parameter); }
 
   public UIDropMenu setDirection(Direction direction) { this.direction = direction; return this; }
-
-  public DiscreteParameter getParameter() { return this.parameter; }
 
   public String[] getOptions() { return optionsOf(this.parameter); }
 
@@ -79,8 +76,7 @@ public class UIDropMenu extends UI2dComponent implements UIFocus {
       open();
     } else if ((keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_DOWN) && !keyEvent.isCommand()) {
       keyEvent.consume();
-      int v = this.parameter.getValuei() + ((keyCode == KeyEvent.VK_UP) ? -1 : 1);
-      this.parameter.setValue(Math.max(this.parameter.getMinValue(), Math.min(this.parameter.getMaxValue(), v)));
+      this.parameter.setValue(this.parameter.getValuei() + ((keyCode == KeyEvent.VK_UP) ? -1 : 1));
     }
   }
 

@@ -4,11 +4,10 @@ package zenmedor.glx.ui.component;
 import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 
-/** An icon; icons are blank placeholders, drawn as an outline in the tint colour. */
 public class UIImage extends UI2dComponent {
 
   private final VGraphics.Image icon;
-  private UIColor tintColor = null;
+  private UIColor tintColor;
 
   public UIImage(VGraphics.Image icon, float x, float y) { super(x, y, icon.width, icon.height); this.icon = icon; }
 

@@ -5,17 +5,13 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.BooleanParameter;
 
-/**
- * A light for a boolean parameter. With indicator time on, it lights for a moment each time the
- * parameter turns on; otherwise it follows the parameter.
- */
 public class UIIndicator extends UI2dComponent {
 
   private static final double FLASH_MS = 100;
 
   private final BooleanParameter parameter;
-  private boolean indicatorTime = false;
-  private double flashMs = 0;
+  private boolean indicatorTime;
+  private double flashMs;
 
   public UIIndicator(UI ui, float x, float y, float w, float h, BooleanParameter parameter) {
     super(x, y, w, h);
@@ -40,9 +36,7 @@ public class UIIndicator extends UI2dComponent {
 
   public UIIndicator setIndicatorTime(boolean indicatorTime) { this.indicatorTime = indicatorTime; redraw(); return this; }
 
-  private boolean isLit() {
-    return this.indicatorTime ? (this.flashMs > 0 || this.parameter.isOn()) : this.parameter.isOn();
-  }
+  private boolean isLit() { return this.parameter.isOn() || (this.indicatorTime && this.flashMs > 0); }
 
   @Override
   protected void onDraw(UI ui, VGraphics vg) {

@@ -5,10 +5,6 @@ import zenmedor.glx.event.*;
 import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 
-/**
- * A box showing a value that can be typed: Enter (or a double click, or a valid character when
- * immediate editing is on) starts an edit, Enter ends it, Escape cancels it.
- */
 public abstract class UIInputBox extends UI2dComponent implements UIFocus {
 
   public interface ProgressIndicator {
@@ -17,11 +13,11 @@ public abstract class UIInputBox extends UI2dComponent implements UIFocus {
     double getProgress();
   }
 
-  private boolean editable = true, editing = false;
+  private boolean editable = true, editing;
   boolean immediateEdit = true, mouseEditable = true;
   private String editBuffer = "";
-  private ProgressIndicator progressIndicator = null;
-  private UIColor progressColor = null;
+  private ProgressIndicator progressIndicator;
+  private UIColor progressColor;
 
   protected UIInputBox(float x, float y, float w, float h) { super(x, y, w, h); setBackground(true); setBorder(true); }
 
@@ -59,8 +55,6 @@ public abstract class UIInputBox extends UI2dComponent implements UIFocus {
   public UIInputBox setProgressColor(UIColor progressColor) { this.progressColor = progressColor; redraw(); return this; }
 
   public boolean isEditing() { return this.editing; }
-
-  public String getEditBuffer() { return this.editBuffer; }
 
   protected abstract String getValueString();
 
@@ -151,9 +145,6 @@ public abstract class UIInputBox extends UI2dComponent implements UIFocus {
       edit();
     }
   }
-
-  @Override
-  protected void onMouseReleased(MouseEvent mouseEvent, float mx, float my) {}
 
   @Override
   protected void onDraw(UI ui, VGraphics vg) {

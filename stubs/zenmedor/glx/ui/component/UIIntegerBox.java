@@ -4,16 +4,11 @@ package zenmedor.glx.ui.component;
 import zenmedor.glx.event.*;
 import zenmedor.lx.parameter.*;
 
-/**
- * An integer, optionally bound to a DiscreteParameter: drag up or down (a step per 4 pixels), step
- * with the arrow keys (Shift for 10), or type a value.
- */
 public class UIIntegerBox extends UIInputBox {
 
-  private DiscreteParameter parameter = null;
-  private final LXParameterListener parameterListener = p -> redraw();
-  private int value = 0;
-  private float dragAccumulator = 0;
+  private DiscreteParameter parameter;
+  private int value;
+  private float dragAccumulator;
 
   public UIIntegerBox(float x, float y, float w, float h) { super(x, y, w, h); }
 
@@ -25,14 +20,7 @@ public class UIIntegerBox extends UIInputBox {
   public UIIntegerBox(float w, float h, DiscreteParameter parameter) { this(0, 0, w, h, parameter); }
 
   public UIIntegerBox setParameter(DiscreteParameter parameter) {
-    if (this.parameter != null) {
-      this.parameter.removeListener(this.parameterListener);
-    }
-    this.parameter = parameter;
-    if (parameter != null) {
-      parameter.addListener(this.parameterListener);
-    }
-    redraw();
+    this.parameter = rebind(this.parameter, parameter, this.redraw);
     return this;
   }
 
@@ -47,7 +35,7 @@ public class UIIntegerBox extends UIInputBox {
 
   public UIIntegerBox setValue(int value) {
     if (this.parameter != null) {
-      this.parameter.setValue(Math.max(this.parameter.getMinValue(), Math.min(this.parameter.getMaxValue(), value)));
+      this.parameter.setValue(value);
     } else {
       this.value = value;
     }

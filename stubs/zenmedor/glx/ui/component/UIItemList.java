@@ -7,19 +7,16 @@ import zenmedor.glx.event.*;
 import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 
-/** A list of items under section headers. */
 public interface UIItemList {
 
   abstract class Item {
-    private ScrollList owner = null;
+    private ScrollList owner;
 
     public abstract String getLabel();
 
     public Section getSection() { return null; }
 
     public void onActivate() {}
-
-    public void onDelete() {}
 
     public UI getUI() { return (this.owner != null) ? this.owner.getUI() : null; }
 
@@ -41,9 +38,8 @@ public interface UIItemList {
 
     private final List<Item> items = new ArrayList<>();
     private final List<Item> shown = new ArrayList<>();
-    private String filter = null;
+    private String filter;
     private int focusIndex = -1;
-    private boolean deletable = true;
 
     public ScrollList(UI ui, float x, float y, float w, float h) {
       super(ui, x, y, w, h);
@@ -51,7 +47,8 @@ public interface UIItemList {
       setBorderRounding(4);
     }
 
-    public ScrollList setDeletable(boolean deletable) { this.deletable = deletable; return this; }
+    /** Items are never deleted from these lists. */
+    public ScrollList setDeletable(boolean deletable) { return this; }
 
     public ScrollList setFilter(String filter) {
       this.filter = (filter == null || filter.isEmpty()) ? null : filter.toLowerCase();
@@ -77,7 +74,7 @@ public interface UIItemList {
 
     private void add(Item item) { item.owner = this; this.items.add(item); }
 
-    public void clearItems() { setItems(new ArrayList<Item>()); }
+    public void clearItems() { setItems(List.of()); }
 
     public List<Item> getVisibleItems() { return Collections.unmodifiableList(this.shown); }
 
@@ -136,7 +133,7 @@ public interface UIItemList {
 
     private void activate() {
       Item item = getFocusedItem();
-      if (item != null && !(item instanceof Section)) {
+      if (item != null) {
         item.onActivate();
       }
     }
@@ -152,9 +149,6 @@ public interface UIItemList {
       } else if (keyEvent.isEnter()) {
         keyEvent.consume();
         activate();
-      } else if (keyEvent.isDelete() && this.deletable && getFocusedItem() != null) {
-        keyEvent.consume();
-        getFocusedItem().onDelete();
       }
     }
 
@@ -174,9 +168,6 @@ public interface UIItemList {
       float y = getScrollY();
       UIColor focusColor = hasFocus() ? ui.theme.listItemFocusedBackgroundColor : ui.theme.listItemSelectedBackgroundColor;
       for (int i = 0; i < this.shown.size(); ++i, y += ROW_HEIGHT) {
-        if (y + ROW_HEIGHT < 0 || y > this.height) {
-          continue;
-        }
         Item item = this.shown.get(i);
         boolean section = item instanceof Section;
         if (i == this.focusIndex) {

@@ -5,7 +5,6 @@ import zenmedor.glx.ui.UI;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.LXListenableNormalizedParameter;
 
-/** A knob: drag up or down to turn it. */
 public class UIKnob extends UINormalizedControl {
 
   public UIKnob(float x, float y, LXListenableNormalizedParameter parameter) { super(x, y, 44, 42); bind(parameter); }

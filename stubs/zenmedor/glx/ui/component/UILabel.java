@@ -6,7 +6,6 @@ import zenmedor.glx.event.MouseEvent;
 import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 
-/** Text, optionally broken into lines that fit the width (and then growing to fit them). */
 public class UILabel extends UI2dComponent {
 
   public static class Control extends UILabel {
@@ -26,8 +25,8 @@ public class UILabel extends UI2dComponent {
   }
 
   private String label = "";
-  private float padding = 0;
-  private boolean breakLines = false, autoHeight = false;
+  private float padding;
+  private boolean breakLines, autoHeight;
 
   public UILabel(float x, float y, float w, float h) {
     super(x, y, w, h);
@@ -108,8 +107,7 @@ public class UILabel extends UI2dComponent {
     if (getTextAlignV() == VGraphics.Align.MIDDLE) {
       y = (this.height - lines.size() * lh) / 2;
     }
-    float x = (getTextAlignH() == VGraphics.Align.CENTER) ? this.width / 2
-      : (getTextAlignH() == VGraphics.Align.RIGHT) ? this.width - this.padding : this.padding;
+    float x = alignedPosition(getTextAlignH(), this.width, this.padding);
     vg.fontFace(font).fillColor(getFontColor(ui.theme.labelColor)).textAlign(getTextAlignH(), VGraphics.Align.TOP);
     for (String line : lines) {
       vg.text(x, y, line);

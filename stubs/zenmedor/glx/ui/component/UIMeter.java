@@ -5,7 +5,6 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.LXNormalizedParameter;
 
-/** A level meter of a normalized value, redrawn every frame. */
 public class UIMeter extends UI2dComponent {
 
   private final LXNormalizedParameter source;

@@ -6,10 +6,9 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.midi.LXMidiFilter;
 
-/** A small "M" button, lit while the MIDI filter is enabled; a click or Enter toggles it. */
 public class UIMidiFilter extends UI2dComponent implements UIFocus {
 
-  public enum OverlayPosition { TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT }
+  public enum OverlayPosition { TOP_LEFT, TOP_RIGHT }
 
   private final LXMidiFilter filter;
 

@@ -6,24 +6,13 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.*;
 
-/** The shared part of knobs, sliders and switches: a bound normalized parameter, drags and arrow keys. */
 abstract class UINormalizedControl extends UI2dComponent implements UIFocus {
 
-  private LXListenableNormalizedParameter parameter = null;
-  private final LXParameterListener parameterListener = p -> redraw();
+  private LXListenableNormalizedParameter parameter;
 
   UINormalizedControl(float x, float y, float w, float h) { super(x, y, w, h); }
 
-  void bind(LXListenableNormalizedParameter parameter) {
-    if (this.parameter != null) {
-      this.parameter.removeListener(this.parameterListener);
-    }
-    this.parameter = parameter;
-    if (parameter != null) {
-      parameter.addListener(this.parameterListener);
-    }
-    redraw();
-  }
+  void bind(LXListenableNormalizedParameter parameter) { this.parameter = rebind(this.parameter, parameter, this.redraw); }
 
   public LXListenableNormalizedParameter getParameter() { return this.parameter; }
 
@@ -58,6 +47,12 @@ abstract class UINormalizedControl extends UI2dComponent implements UIFocus {
       vg.fontFace(ui.theme.getControlFont()).fillColor(ui.theme.controlTextColor)
         .textAlign(VGraphics.Align.CENTER, VGraphics.Align.TOP).text(this.width / 2, y, this.parameter.getLabel());
     }
+  }
+
+  void drawSwatch(UI ui, VGraphics vg, int argb) {
+    vg.fillColor(argb).beginPath().roundedRect(this.width / 2 - 13, 1, 26, 26, 4).fill();
+    vg.strokeColor(ui.theme.controlBorderColor).stroke();
+    drawLabel(ui, vg, 30);
   }
 
   @Override

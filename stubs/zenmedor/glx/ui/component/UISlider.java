@@ -5,14 +5,13 @@ import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.LXListenableNormalizedParameter;
 
-/** A fader: drag along it to move the value. */
 public class UISlider extends UINormalizedControl {
 
   public enum Direction { HORIZONTAL, VERTICAL }
 
   private final Direction direction;
   private boolean showLabel = true;
-  private UIColor fillColor = null;
+  private UIColor fillColor;
 
   public UISlider(Direction direction, float x, float y, float w, float h) {
     super(x, y, w, h);

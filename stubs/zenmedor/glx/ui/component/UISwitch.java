@@ -6,7 +6,6 @@ import zenmedor.glx.ui.UI;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.parameter.LXListenableNormalizedParameter;
 
-/** An on/off switch: a click or Enter flips it. */
 public class UISwitch extends UINormalizedControl {
 
   public UISwitch(float x, float y, LXListenableNormalizedParameter parameter) { super(x, y, 44, 42); bind(parameter); }
@@ -29,9 +28,6 @@ public class UISwitch extends UINormalizedControl {
 
   @Override
   protected void onDraw(UI ui, VGraphics vg) {
-    vg.fillColor(getNormalized() > .5 ? ui.theme.primaryColor : ui.theme.controlBackgroundColor)
-      .beginPath().roundedRect(this.width / 2 - 13, 1, 26, 26, 4).fill();
-    vg.strokeColor(ui.theme.controlBorderColor).stroke();
-    drawLabel(ui, vg, 30);
+    drawSwatch(ui, vg, (getNormalized() > .5 ? ui.theme.primaryColor : ui.theme.controlBackgroundColor).get());
   }
 }

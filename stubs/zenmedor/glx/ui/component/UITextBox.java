@@ -6,24 +6,19 @@ import zenmedor.glx.event.KeyEvent;
 import zenmedor.glx.ui.*;
 import zenmedor.lx.parameter.*;
 
-/** A text value, optionally bound to a StringParameter. */
 public class UITextBox extends UIInputBox implements UIContextActions {
 
   private String value = "";
-  private StringParameter parameter = null;
+  private StringParameter parameter;
   private final LXParameterListener parameterListener = p -> setValue(this.parameter.getString());
-  private boolean emptyValueAllowed = false, contextActions = true;
-  private String validCharacters = null;
+  private boolean emptyValueAllowed, contextActions = true;
+  private String validCharacters;
 
   public UITextBox(float x, float y, float w, float h) { super(x, y, w, h); }
 
   public UITextBox setParameter(StringParameter parameter) {
-    if (this.parameter != null) {
-      this.parameter.removeListener(this.parameterListener);
-    }
-    this.parameter = parameter;
+    this.parameter = rebind(this.parameter, parameter, this.parameterListener);
     if (parameter != null) {
-      parameter.addListener(this.parameterListener);
       setValue(parameter.getString());
     }
     return this;
@@ -67,12 +62,7 @@ public class UITextBox extends UIInputBox implements UIContextActions {
     onKeyPressed(keyEvent, keyChar, keyCode);
   }
 
-  public void onEditChange(String editBuffer) {}
-
   public void onValueChange(String value) {}
-
-  @Override
-  protected void onEditFinished() {}
 
   @Override
   protected boolean editKeepsValue() { return true; }

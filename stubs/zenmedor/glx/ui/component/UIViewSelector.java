@@ -4,7 +4,6 @@ package zenmedor.glx.ui.component;
 import zenmedor.glx.ui.UI;
 import zenmedor.lx.parameter.DiscreteParameter;
 
-/** A small drop menu choosing a channel's view. */
 public class UIViewSelector extends UIDropMenu {
 
   public UIViewSelector(UI ui, float x, float y, DiscreteParameter view) {

@@ -10,7 +10,6 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.*;
 import zenmedor.glx.ui.UIColor;
 
-/** Path-style vector drawing, done with Java2D. */
 public class VGraphics {
 
   public enum Align { LEFT, CENTER, RIGHT, TOP, MIDDLE, BOTTOM, BASELINE }
@@ -28,10 +27,9 @@ public class VGraphics {
   }
 
   public static class Image {
-    public final String name;
     public final float width, height;
 
-    public Image(String name, float width, float height) { this.name = name; this.width = width; this.height = height; }
+    public Image(float width, float height) { this.width = width; this.height = height; }
   }
 
   public final Graphics2D g;

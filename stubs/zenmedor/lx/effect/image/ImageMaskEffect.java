@@ -1,9 +1,6 @@
 /* Engine stand-in. */
 package zenmedor.lx.effect.image;
 
-import zenmedor.lx.LX;
 import zenmedor.lx.effect.LXEffect;
 
-public class ImageMaskEffect extends LXEffect {
-  public ImageMaskEffect(LX lx) { super(lx); }
-}
+public class ImageMaskEffect extends LXEffect {}

@@ -1,9 +1,6 @@
 /* Engine stand-in. */
 package zenmedor.lx.pattern.form;
 
-import zenmedor.lx.LX;
 import zenmedor.lx.pattern.LXPattern;
 
-public class ChevronPattern extends LXPattern {
-  public ChevronPattern(LX lx) { super(lx); }
-}
+public class ChevronPattern extends LXPattern {}
