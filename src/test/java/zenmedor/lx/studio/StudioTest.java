@@ -17,15 +17,21 @@ import zenmedor.glx.ui.UI3dContext.MouseMode;
 import zenmedor.glx.ui.component.UIButton;
 import zenmedor.lx.*;
 import zenmedor.lx.LXMappingEngine.Mode;
+import zenmedor.lx.effect.BlurEffect;
 import zenmedor.lx.effect.LXEffect;
 import zenmedor.lx.midi.MidiNote;
 import zenmedor.lx.model.LXModel;
 import zenmedor.lx.modulator.LXModulator;
+import zenmedor.lx.modulator.VariableLFO;
 import zenmedor.lx.structure.LXFixture;
+import zenmedor.lx.structure.StripFixture;
 import zenmedor.lx.studio.ui.*;
 import zenmedor.lx.studio.ui.device.UIDeviceControls;
+import zenmedor.lx.studio.ui.effect.UIBlurEffect;
+import zenmedor.lx.studio.ui.fixture.UIStripFixture;
 import zenmedor.lx.studio.ui.fixture.UIFixtureControls;
 import zenmedor.lx.studio.ui.modulation.UIModulatorControls;
+import zenmedor.lx.studio.ui.modulation.UIVariableLFO;
 
 public class StudioTest extends StudioTestBase {
 
@@ -81,6 +87,9 @@ public class StudioTest extends StudioTestBase {
       assertTrue(c.isVisible() && findAll(c.getClass()).contains(c), c.getClass().getName());
     }
     assertTrue(Files.readString(LX.getLogFile().toPath()).contains("Started"));
+    assertInstanceOf(UIBlurEffect.class, this.ui.instantiateDeviceControls(new BlurEffect()));
+    assertInstanceOf(UIVariableLFO.class, this.ui.instantiateModulatorControls(new VariableLFO(this.lx)));
+    assertInstanceOf(UIStripFixture.class, this.ui.instantiateFixtureControls(new StripFixture()));
   }
 
   @Test
