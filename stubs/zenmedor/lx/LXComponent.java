@@ -148,7 +148,8 @@ public class LXComponent implements LXSerializable {
 
   /**
    * Creates each component saved in the array under key, of the class named in it (which must
-   * extend base), and passes it to add; failures are logged.
+   * extend base), and passes it to add; failures are logged. A pattern, effect or modulator whose
+   * class can't be found is added as a placeholder.
    */
   public static <T extends LXComponent> void restoreAll(LX lx, Class<T> base, JsonObject object, String key, Consumer<T> add) {
     for (JsonElement e : LXSerializable.Utils.array(object, key)) {
@@ -157,6 +158,10 @@ public class LXComponent implements LXSerializable {
         add.accept(create(lx, lx.registry.findClass(o.get(KEY_CLASS).getAsString()).asSubclass(base), o));
       } catch (Exception x) {
         LX.error(x, "Could not load " + e);
+        LXComponent placeholder = (x instanceof ClassNotFoundException) ? LXPlaceholder.of(lx, base, e.getAsJsonObject()) : null;
+        if (placeholder != null) {
+          add.accept(base.cast(placeholder));
+        }
       }
     }
   }

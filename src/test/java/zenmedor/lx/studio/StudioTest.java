@@ -15,6 +15,7 @@ import zenmedor.glx.event.*;
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI3dContext.MouseMode;
 import zenmedor.glx.ui.component.UIButton;
+import zenmedor.glx.ui.component.UILabel;
 import zenmedor.lx.*;
 import zenmedor.lx.LXMappingEngine.Mode;
 import zenmedor.lx.effect.BlurEffect;
@@ -40,10 +41,8 @@ public class StudioTest extends StudioTestBase {
   public static class TestEffect extends LXEffect { public TestEffect(LX lx) { super(lx); } }
   public static class SubEffect extends TestEffect { public SubEffect(LX lx) { super(lx); } }
   public static class SelfEffect extends TestEffect implements UIDeviceControls<SelfEffect> { public SelfEffect(LX lx) { super(lx); } }
-  public static class LostEffect extends TestEffect implements LXComponent.Placeholder { public LostEffect(LX lx) { super(lx); } }
   public static class TestModulator extends LXModulator { public TestModulator(LX lx) { super(lx); } }
   public static class SelfModulator extends TestModulator implements UIModulatorControls<SelfModulator> { public SelfModulator(LX lx) { super(lx); } }
-  public static class LostModulator extends TestModulator implements LXModulator.Placeholder { public LostModulator(LX lx) { super(lx); } }
   public static class TestFixture extends LXFixture { public TestFixture(LX lx) { super(lx); } public int size() { return 1; } }
   public static class EffectUI implements UIDeviceControls<TestEffect> {}
   public static class OtherEffectUI implements UIDeviceControls<TestEffect> {}
@@ -268,8 +267,18 @@ public class StudioTest extends StudioTestBase {
     SelfModulator selfModulator = new SelfModulator(this.lx);
     assertSame(selfEffect, this.ui.instantiateDeviceControls(selfEffect));
     assertSame(selfModulator, this.ui.instantiateModulatorControls(selfModulator));
-    assertInstanceOf(UIDeviceControls.Placeholder.class, this.ui.instantiateDeviceControls(new LostEffect(this.lx)));
-    assertInstanceOf(UIModulatorControls.Placeholder.class, this.ui.instantiateModulatorControls(new LostModulator(this.lx)));
+  }
+
+  /** A project naming classes that can't be loaded shows each device and modulator with a notice. */
+  @Test
+  public void missingClassesInAProjectShowPlaceholders() throws IOException {
+    String gone = "{\"class\":\"demo.Gone\",\"parameters\":{\"label\":\"Lost\"}}";
+    this.lx.openProject(Files.writeString(this.home.resolve("gone.lxp"), "{\"engine\":{\"mixer\":{\"channels\":[{\"patterns\":[" + gone
+      + "],\"effects\":[" + gone + "]}]},\"modulation\":{\"modulators\":[{\"class\":\"demo.Other\"}]}}}").toFile());
+    this.lx.engine.mixer.setFocusedChannel(this.lx.engine.mixer.channels.get(0));
+    List<String> notices = findAll(UILabel.class).stream().map(UILabel::getLabel).filter(l -> l.contains("could not be loaded")).toList();
+    assertEquals(List.of("The class of this modulator could not be loaded: demo.Other",
+      "The class of this device could not be loaded: demo.Gone", "The class of this device could not be loaded: demo.Gone"), notices);
   }
 
   @Test
