@@ -5,6 +5,7 @@ import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI2dContainer;
 import zenmedor.glx.ui.UI2dScrollContainer;
 import zenmedor.glx.ui.component.UIButton;
+import zenmedor.lx.LXComponent;
 import zenmedor.lx.LXDeviceComponent;
 import zenmedor.lx.effect.LXEffect;
 import zenmedor.lx.mixer.LXBus;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * The tray along the bottom of the window: the mixer, and beside it the devices of the focused
@@ -57,8 +60,9 @@ public class UIBottomTray extends UI2dContainer {
   }
 
   /**
-   * The device row, scrolled horizontally: the channel's pattern devices, then the effect devices
-   * (which may be dragged to a new place among the effects), then the "+" that adds content.
+   * The device row, scrolled horizontally: each of the channel's pattern devices followed by its
+   * effects, then the effect devices (which may be dragged to a new place among the effects), then
+   * the "+" that adds content.
    */
   private class UIDevices extends UI2dScrollContainer implements UIEffectDevice.Container {
 
@@ -72,17 +76,19 @@ public class UIBottomTray extends UI2dContainer {
 
     @Override
     public int getEffectDeviceOffset() {
-      return (bus instanceof LXChannel channel) ? channel.patterns.size() : 0;
+      return (bus instanceof LXChannel channel) ? 2 * channel.patterns.size() : 0;
     }
   }
 
   /**
-   * A pattern of the channel, with the controls registered for its class.
+   * A pattern of the channel, with the controls registered for its class. Its effects are shown
+   * beside it in the row.
    */
   private class UIPatternDevice extends UIPresetDevice {
 
     private final LXPattern pattern;
     private final UIDeviceControls controls;
+    private final UIPatternEffects effects;
 
     private UIPatternDevice(LXPattern pattern) {
       super(ui, pattern, PATTERN_WIDTH);
@@ -90,11 +96,51 @@ public class UIBottomTray extends UI2dContainer {
       setTitle(pattern.label);
       this.controls = ui.instantiateDeviceControls(pattern);
       this.controls.buildDeviceControls(ui, this, pattern);
+      this.effects = new UIPatternEffects(pattern);
     }
 
     @Override
     public void dispose() {
+      this.effects.removeFromContainer();
+      this.effects.dispose();
       this.controls.disposeDeviceControls(ui, this, this.pattern);
+      super.dispose();
+    }
+  }
+
+  /**
+   * The effect devices of a pattern, kept in line with its effects, then the "+" that adds one.
+   */
+  private class UIPatternEffects extends UI2dContainer implements UIEffectDevice.Container, LXEffect.Container.Listener {
+
+    private final LXPattern pattern;
+
+    private UIPatternEffects(LXPattern pattern) {
+      super(0, 0, 0, UIPresetDevice.HEIGHT);
+      this.pattern = pattern;
+      setLayout(Layout.HORIZONTAL, 4);
+      setDragToReorder(true);
+      addContentButton(this, () -> pattern, "Add an effect to this pattern");
+      pattern.addEffectListener(this);
+      sync();
+    }
+
+    public void effectAdded(LXEffect.Container container, LXEffect effect) { sync(); }
+    public void effectRemoved(LXEffect.Container container, LXEffect effect) { sync(); }
+    public void effectMoved(LXEffect.Container container, LXEffect effect) { sync(); }
+
+    private void sync() {
+      syncDevices(this, this.pattern.effects, effect -> new UIEffectDevice(ui, this.pattern, (LXEffect) effect));
+    }
+
+    @Override
+    public int getEffectDeviceOffset() {
+      return 0;
+    }
+
+    @Override
+    public void dispose() {
+      this.pattern.removeEffectListener(this);
       super.dispose();
     }
   }
@@ -107,15 +153,7 @@ public class UIBottomTray extends UI2dContainer {
     // The mixer's own padding is left around it, inside the tray's.
     this.mixer = new UIMixer(ui, lx, PADDING + UIMixer.PADDING, PADDING + UIMixer.PADDING, UIMixer.CLOSED_INNER_HEIGHT);
     this.devices = new UIDevices();
-    new UIButton.Action(0, 0, ADD_WIDTH, UIPresetDevice.HEIGHT) {
-      @Override
-      protected void onClick() {
-        ui.contentPicker.show(ui, this, bus, Event.NONE);
-      }
-    }
-    .setIcon(ui.theme.iconAdd)
-    .setDescription("Add a pattern or effect to the focused channel or bus")
-    .addToContainer(this.devices);
+    addContentButton(this.devices, () -> this.bus, "Add a pattern or effect to the focused channel or bus");
     addChildren(this.mixer, this.devices);
 
     lx.engine.mixer.addListener(new LXMixerEngine.Listener() {
@@ -125,6 +163,21 @@ public class UIBottomTray extends UI2dContainer {
     });
     setBus(lx.engine.mixer.getFocusedChannel());
     layout();
+  }
+
+  /**
+   * Adds to container a "+" that opens the content picker on the target it gives.
+   */
+  private void addContentButton(UI2dContainer container, Supplier<LXComponent> target, String description) {
+    new UIButton.Action(0, 0, ADD_WIDTH, UIPresetDevice.HEIGHT) {
+      @Override
+      protected void onClick() {
+        ui.contentPicker.show(ui, this, target.get(), Event.NONE);
+      }
+    }
+    .setIcon(this.ui.theme.iconAdd)
+    .setDescription(description)
+    .addToContainer(container);
   }
 
   private void setBus(LXBus bus) {
@@ -142,19 +195,25 @@ public class UIBottomTray extends UI2dContainer {
     syncDevices();
   }
 
-  /**
-   * Brings the device row in line with the bus: devices whose pattern or effect is gone are
-   * disposed, new ones are made, and all are put in the engine's order. Devices that stay are
-   * moved, not rebuilt, so they keep the keyboard focus.
-   */
   private void syncDevices() {
     List<LXDeviceComponent> components = new ArrayList<LXDeviceComponent>();
     if (this.bus instanceof LXChannel channel) {
       components.addAll(channel.patterns);
     }
     components.addAll(this.bus.effects);
+    syncDevices(this.devices, components, component -> (component instanceof LXEffect)
+      ? new UIEffectDevice(this.ui, this.bus, (LXEffect) component)
+      : new UIPatternDevice((LXPattern) component));
+  }
+
+  /**
+   * Brings a row of devices in line with the engine: devices whose pattern or effect is gone are
+   * disposed, new ones are made, and all are put in the engine's order, each pattern's effects
+   * just after it. Devices that stay are moved, not rebuilt, so they keep the keyboard focus.
+   */
+  private static void syncDevices(UI2dContainer row, List<? extends LXDeviceComponent> components, Function<LXDeviceComponent, UI2dComponent> create) {
     Map<LXDeviceComponent, UI2dComponent> shown = new HashMap<LXDeviceComponent, UI2dComponent>();
-    for (UI2dComponent child : new ArrayList<UI2dComponent>(this.devices.getChildren())) {
+    for (UI2dComponent child : new ArrayList<UI2dComponent>(row.getChildren())) {
       if (child instanceof UIPresetDevice device) {
         if (components.contains(device.getDevice())) {
           shown.put(device.getDevice(), device);
@@ -164,16 +223,17 @@ public class UIBottomTray extends UI2dContainer {
         }
       }
     }
-    for (int i = 0; i < components.size(); ++i) {
-      LXDeviceComponent component = components.get(i);
+    int i = 0;
+    for (LXDeviceComponent component : components) {
       UI2dComponent device = shown.get(component);
       if (device == null) {
-        device = (component instanceof LXEffect)
-          ? new UIEffectDevice(this.ui, this.bus, (LXEffect) component)
-          : new UIPatternDevice((LXPattern) component);
-        device.addToContainer(this.devices, i);
+        device = create.apply(component);
+        device.addToContainer(row, i++);
       } else {
-        device.setContainerIndex(i);
+        device.setContainerIndex(i++);
+      }
+      if (device instanceof UIPatternDevice pattern) {
+        pattern.effects.addToContainer(row, i++);
       }
     }
   }

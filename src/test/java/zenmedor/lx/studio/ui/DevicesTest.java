@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import zenmedor.glx.event.Event;
 import zenmedor.glx.event.MouseEvent;
+import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI2dContainer;
 import zenmedor.glx.ui.component.UIButton;
 import zenmedor.glx.ui.component.UIItemList;
@@ -117,6 +118,41 @@ public class DevicesTest extends StudioTestBase {
     picker.show(ui, source, channel, Event.NONE);
     assertEquals(UIContentPicker.MAX_HEIGHT, picker.getHeight());
     assertEquals(500 - UIContentPicker.MAX_HEIGHT, picker.getAbsoluteY());
+  }
+
+  /** Effects added through a pattern's "+" show beside it, and move, reload and go within its effects. */
+  @Test
+  void patternEffectsAddedFromTheTrayStayWithThePattern() {
+    LXChannel channel = channel();
+    lx.command.perform(new LXCommand.Channel.AddPattern(channel, NoisePattern.class));
+    LXPattern pattern = channel.patterns.get(0);
+    for (String filter : new String[] { "blur", "invert" }) {
+      click(findAll(UIButton.class).stream().filter(b -> "Add an effect to this pattern".equals(b.getDescription())).findFirst().get());
+      assertFalse(ui.contentPicker.patternList.isVisible());
+      type(filter);
+      keys(257, 257, 256, 256);
+    }
+    LXEffect blur = pattern.effects.get(0), invert = pattern.effects.get(1);
+    assertInstanceOf(InvertEffect.class, invert);
+    assertTrue(channel.effects.isEmpty());
+    List<UI2dComponent> row = find(UIPresetDevice.class).getContainer().getChildren();
+    assertEquals(List.of(blur, invert), findAll(row.get(1), UIEffectDevice.class).stream().map(UIPresetDevice::getDevice).toList());
+
+    press(device(0), 0);
+    key(257, '\n', 0);
+    assertFalse(blur.enabled.isOn());
+    key(262, (char) 0, CONTROL);
+    key(262, (char) 0, CONTROL);
+    assertEquals(List.of(invert, blur), pattern.effects);
+    press(device(1), device(0).getX() - device(1).getX());
+    assertEquals(List.of(blur, invert), pattern.effects);
+    press(device(0), 0);
+    key('R', 'R', CONTROL | SHIFT);
+    assertNotSame(blur, pattern.effects.get(0));
+    press(device(0), 0);
+    key(261, (char) 0, 0);
+    assertEquals(List.of(invert), pattern.effects);
+    assertEquals(List.of(invert), findAll(UIEffectDevice.class).stream().map(UIPresetDevice::getDevice).toList());
   }
 
   private UIEffectDevice device(int index) {
