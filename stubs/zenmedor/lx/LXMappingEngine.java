@@ -1,7 +1,7 @@
 /* Engine stand-in. */
 package zenmedor.lx;
 
-import zenmedor.lx.modulation.LXModulationEngine;
+import zenmedor.lx.modulation.*;
 import zenmedor.lx.parameter.*;
 
 /**
@@ -18,6 +18,7 @@ public class LXMappingEngine extends LXComponent {
 
   private LXNormalizedParameter modulationSource = null;
   private BooleanParameter triggerSource = null;
+  private LXModulationEngine modulationEngine = null;
 
   public LXMappingEngine(LX lx) { super(lx, "Mapping"); }
 
@@ -33,12 +34,14 @@ public class LXMappingEngine extends LXComponent {
   public void setModulationSource(LXModulationEngine engine, LXNormalizedParameter source) {
     this.triggerSource = null;
     this.modulationSource = source;
+    this.modulationEngine = engine;
     setSourceMode(Mode.MODULATION_TARGET);
   }
 
   public void setTriggerSource(LXModulationEngine engine, BooleanParameter source) {
     this.modulationSource = null;
     this.triggerSource = source;
+    this.modulationEngine = engine;
     setSourceMode(Mode.TRIGGER_TARGET);
   }
 
@@ -49,6 +52,23 @@ public class LXMappingEngine extends LXComponent {
     } else {
       this.mode.setValue(mode);
     }
+  }
+
+  /**
+   * While the chosen source waits for a target, maps it to target if target can take it, in the
+   * modulation engine the source was chosen for, and turns mapping off. True when it did.
+   */
+  public boolean map(LXListenableParameter target) {
+    LXParameterModulation modulation =
+      (getMode() == Mode.MODULATION_TARGET && target instanceof LXListenableNormalizedParameter normalized)
+        ? new LXCompoundModulation(this.lx, this.modulationSource, normalized)
+      : (getMode() == Mode.TRIGGER_TARGET && target instanceof BooleanParameter trigger)
+        ? new LXTriggerModulation(this.lx, this.triggerSource, trigger) : null;
+    if (modulation != null) {
+      this.modulationEngine.addModulation(modulation);
+      setMode(Mode.OFF);
+    }
+    return modulation != null;
   }
 
   public LXNormalizedParameter getModulationSource() { return this.modulationSource; }

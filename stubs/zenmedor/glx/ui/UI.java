@@ -8,6 +8,10 @@ import zenmedor.glx.event.*;
 import zenmedor.glx.ui.component.*;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.LXLoopTask;
+import zenmedor.lx.LXMappingEngine;
+import zenmedor.lx.modulation.LXModulationEngine;
+import zenmedor.lx.modulator.LXModulator;
+import zenmedor.lx.parameter.LXListenableParameter;
 import zenmedor.lx.clipboard.LXClipboardItem;
 import zenmedor.lx.parameter.StringParameter;
 
@@ -219,6 +223,9 @@ public class UI {
         hideContextOverlay();
         break;
       }
+      if (!e.isButton(MouseEvent.BUTTON_RIGHT) && map(chain)) {
+        break;
+      }
       UI2dComponent target = null;
       for (UI2dComponent c : chain) {
         target = focusable(c) ? c : target;
@@ -269,6 +276,23 @@ public class UI {
       }
     }
     redraw();
+  }
+
+  /**
+   * While the mapping engine waits for a source, a click on a modulator's control picks that
+   * modulator; while it waits for a target, a click on a control maps to its parameter. Either
+   * takes the click instead of the control.
+   */
+  private boolean map(List<UI2dComponent> chain) {
+    LXMappingEngine mapping = this.lx.engine.mapping;
+    UI2dComponent c = chain.isEmpty() ? null : chain.get(chain.size() - 1);
+    LXListenableParameter p = (c != null && c.isEnabled()) ? c.getParameter() : null;
+    if (p != null && mapping.getMode() == LXMappingEngine.Mode.MODULATION_SOURCE
+      && p.getParent() instanceof LXModulator m && m.isMappingSource()) {
+      mapping.setModulationSource((LXModulationEngine) m.getParent(), m);
+      return true;
+    }
+    return (p != null) && mapping.map(p);
   }
 
   private void contextMenu(List<UI2dComponent> chain, MouseEvent e) {

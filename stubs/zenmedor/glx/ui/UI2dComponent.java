@@ -141,6 +141,9 @@ public class UI2dComponent extends UIObject {
     }
   }
 
+  /** The parameter a control is bound to, which a click in a mapping mode maps; none here. */
+  public LXListenableParameter getParameter() { return null; }
+
   public boolean isVisible() { return this.visible; }
 
   public UI2dComponent setVisible(boolean visible) {

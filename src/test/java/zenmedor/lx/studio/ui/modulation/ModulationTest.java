@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.component.*;
 import zenmedor.lx.LX;
+import zenmedor.lx.LXMappingEngine;
 import zenmedor.lx.dmx.*;
 import zenmedor.lx.mixer.LXChannel;
 import zenmedor.lx.modulation.*;
@@ -101,35 +102,55 @@ public class ModulationTest extends StudioTestBase {
     assertTrue(lx.clipboardString.contains("IllegalStateException: boom"));
   }
 
-  /** One modulation shows at a time: arrows cycle and wrap, Delete removes it. */
+  /** The pattern's knob bound to parameter p. */
+  private UIKnob knob(LXParameter p) {
+    return findAll(UIKnob.class).stream().filter(k -> k.getParameter() == p).findFirst().get();
+  }
+
+  /**
+   * Map then a click on a knob, or Cmd-M then a click on a modulator and on a knob, fills the
+   * modulation list; one shows at a time, arrows cycle and wrap, Delete removes it.
+   */
   @Test
-  public void deviceModulatorListCyclesAndRemoves() {
+  public void mappingByClicksFillsTheModulationList() {
     Knobs pattern = channel(3);
     LXModulationEngine engine = pattern.getModulationEngine();
-    VariableLFO lfo = engine.addModulator(new VariableLFO(lx));
-    LXParameterModulation k0 = new LXCompoundModulation(lx, lfo, pattern.k[0]),
-      trig = new LXTriggerModulation(lx, lfo.looping, pattern.enabled),
-      k2 = new LXCompoundModulation(lx, lfo, pattern.k[2]);
-    List.of(k0, trig, k2).forEach(engine::addModulation);
-    UILabel label = find(UIDeviceModulator.UIModulations.UIModulationLabel.class);
-    List<UIButton> polarityTrigger = findAll(label.getContainer(), UIButton.class);
+    VariableLFO lfo = pick(DEVICE, "variable", engine);
+    UIDeviceModulator panel = find(UIDeviceModulator.class);
+    click(find(panel, UIMappingButton.Parameter.class));
+    keys(256);
+    click(knob(pattern.k[1]));
+    click(find(panel, UIMappingButton.Parameter.class));
+    click(knob(pattern.k[0]));
+    key('M', 'm', CONTROL);
+    click(find(panel, UIKnob.class));
+    click(knob(pattern.k[2]));
+    assertEquals(LXMappingEngine.Mode.OFF, lx.engine.mapping.getMode());
+    assertEquals(List.of(lfo, lfo), engine.modulations.stream().map(m -> m.source).toList());
+    UILabel label = find(panel, UIDeviceModulator.UIModulations.UIModulationLabel.class);
+    UIButton polarity = findAll(label.getContainer(), UIButton.class).get(0);
     assertEquals("K2", label.getLabel());
     click(label);
     String seen = "";
-    for (int code : new int[] { 265, 265, 265, 264, 264 }) {
+    for (int code : new int[] { 265, 265, 264 }) {
       keys(code);
-      seen += label.getLabel() + (polarityTrigger.get(0).isVisible() ? "+ " : "") + (polarityTrigger.get(1).isVisible() ? "T " : "");
+      seen += label.getLabel() + (polarity.isVisible() ? "+ " : " ");
     }
-    assertEquals("EnabledT K0+ K2+ K0+ EnabledT ", seen);
+    assertEquals("K0+ K2+ K0+ ", seen);
     keys(261);
-    assertEquals(List.of(k0, k2), engine.modulations);
-    assertEquals("K0", label.getLabel());
-    keys(264);
-    engine.removeModulation(k0);
-    assertEquals("K2", label.getLabel());
+    assertEquals(List.of(pattern.k[2]), engine.modulations.stream().map(m -> m.target).toList());
     keys(261);
-    assertTrue(engine.modulations.isEmpty());
-    assertFalse(label.isVisible() || polarityTrigger.get(0).isVisible());
+    assertFalse(label.isVisible() || polarity.isVisible());
+
+    MidiNoteTrigger midi = engine.addModulator(new MidiNoteTrigger(lx));
+    panel = findAll(UIDeviceModulator.class).get(1);
+    click(find(panel, UIMappingButton.Trigger.class));
+    click(findAll(UIButton.class).stream().filter(b -> b.getParameter() == pattern.enabled).findFirst().get());
+    assertInstanceOf(LXTriggerModulation.class, engine.modulations.get(0));
+    assertTrue(pattern.enabled.isOn());
+    label = find(panel, UIDeviceModulator.UIModulations.UIModulationLabel.class);
+    assertEquals("Enabled", label.getLabel());
+    assertTrue(findAll(label.getContainer(), UIButton.class).get(1).isVisible());
   }
 
   private void drag(UI2dComponent from, float y, UI2dComponent to) {
