@@ -130,7 +130,7 @@ public class UIBottomTray extends UI2dContainer {
     public void effectMoved(LXEffect.Container container, LXEffect effect) { sync(); }
 
     private void sync() {
-      syncDevices(this, this.pattern.effects, effect -> new UIEffectDevice(ui, this.pattern, (LXEffect) effect));
+      syncDevices(this, this.pattern.effects, effect -> new UIEffectDevice(ui, this.pattern, effect));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class UIBottomTray extends UI2dContainer {
    * disposed, new ones are made, and all are put in the engine's order, each pattern's effects
    * just after it. Devices that stay are moved, not rebuilt, so they keep the keyboard focus.
    */
-  private static void syncDevices(UI2dContainer row, List<? extends LXDeviceComponent> components, Function<LXDeviceComponent, UI2dComponent> create) {
+  private static <T extends LXDeviceComponent> void syncDevices(UI2dContainer row, List<T> components, Function<T, UI2dComponent> create) {
     Map<LXDeviceComponent, UI2dComponent> shown = new HashMap<LXDeviceComponent, UI2dComponent>();
     for (UI2dComponent child : new ArrayList<UI2dComponent>(row.getChildren())) {
       if (child instanceof UIPresetDevice device) {
@@ -224,7 +224,7 @@ public class UIBottomTray extends UI2dContainer {
       }
     }
     int i = 0;
-    for (LXDeviceComponent component : components) {
+    for (T component : components) {
       UI2dComponent device = shown.get(component);
       if (device == null) {
         device = create.apply(component);
