@@ -11,6 +11,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseWheelEvent;
+import java.io.File;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
@@ -116,6 +117,28 @@ public abstract class GLX extends LX {
     frame.setLocationRelativeTo(null);
     frame.setVisible(true);
     this.canvas.requestFocusInWindow();
+  }
+
+  /**
+   * Saves the project to its file, asking for one in a save dialog when there is none (cancel
+   * saves nothing), and shows what the save reports as an error.
+   */
+  public void saveProject() {
+    File file = getProject();
+    if (file == null) {
+      JFileChooser chooser = new JFileChooser();
+      int option = chooser.showSaveDialog(this.canvas);
+      this.canvas.requestFocus();
+      if (option != JFileChooser.APPROVE_OPTION) {
+        return;
+      }
+      file = chooser.getSelectedFile();
+    }
+    Throwable error = getLastError();
+    saveProject(file);
+    if (getLastError() != error) {
+      this.ui.showError();
+    }
   }
 
   private void key(java.awt.event.KeyEvent e, boolean repeat) {

@@ -48,6 +48,7 @@ public class LX {
   private final List<ProjectListener> projectListeners = new ArrayList<>();
   private final Map<String, LXSerializable> externals = new LinkedHashMap<>();
   private Exception lastError = null;
+  private File project = null;
   public String clipboardString = null;
 
   protected LX(Flags flags, LXModel model) {
@@ -106,6 +107,7 @@ public class LX {
       this.externals.forEach((key, external) -> {
         if (externals.has(key)) external.load(this, externals.getAsJsonObject(key));
       });
+      this.project = file;
       log("Opened project " + file);
       fireProject(file, ProjectListener.Change.OPEN);
     } catch (Exception x) {
@@ -126,12 +128,16 @@ public class LX {
     this.externals.forEach((key, external) -> externals.add(key, LXSerializable.Utils.toObject(this, external)));
     object.add("externals", externals);
     if (writeJson(file, object)) {
+      this.project = file;
       log("Saved project " + file);
       fireProject(file, ProjectListener.Change.SAVE);
     } else {
       pushError(null, "Could not save project " + file.getName());
     }
   }
+
+  /** The file of the last project opened or saved, or null. */
+  public File getProject() { return this.project; }
 
   public void reloadContent() { this.registry.reloadContent(); }
 

@@ -367,6 +367,10 @@ public class UI {
         this.topLevelKeyEventHandler.onKeyReleased(e, ch, code);
       }
     }
+    if (press && !e.isConsumed() && e.isCommand(KeyEvent.VK_S)) {
+      e.consume();
+      this.lx.saveProject();
+    }
     redraw();
   }
 

@@ -100,6 +100,12 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
     if (this.enumParameter != null) {
       return String.valueOf(this.enumParameter.getObject());
     }
+    String l = ownLabel();
+    // A bound button with neither label nor icon of its own shows its parameter's label
+    return (l == null && this.icon == null && this.booleanParameter != null) ? this.booleanParameter.getLabel() : l;
+  }
+
+  private String ownLabel() {
     String l = this.active ? this.activeLabel : this.inactiveLabel;
     return (l != null) ? l : this.label;
   }
@@ -194,6 +200,9 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
       vg.fillColor(bg).beginPath().roundedRect(0, 0, this.width, this.height, getBorderRounding()).fill();
     }
     String text = getLabel();
+    if (this.booleanParameter != null && ownLabel() == null && text != null && getFont(ui).textWidth(text) + 8 > this.width) {
+      text = null; // The parameter's label is left out where it doesn't fit
+    }
     if (this.icon != null && (text == null || text.isEmpty())) {
       float s = Math.min(Math.min(this.icon.width, this.width - 4), this.height - 4);
       vg.strokeColor(this.iconColor != null ? this.iconColor : ui.theme.controlTextColor).beginPath()

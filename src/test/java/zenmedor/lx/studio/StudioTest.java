@@ -244,14 +244,14 @@ public class StudioTest extends StudioTestBase {
     }
     assertEquals(45, saved.getAsJsonObject("preview").get("theta").getAsDouble());
     assertEquals(10, saved.getAsJsonObject("preview").getAsJsonArray("cues").get(0).getAsJsonObject().get("theta").getAsDouble());
-    this.lx.openProject(project("{\"leftPaneActiveSection\":0}"));
+    File file = project("{\"leftPaneActiveSection\":0}");
+    this.lx.openProject(file);
     assertFalse(m.leftPane.audio.isExpanded());
     assertEquals(0, this.ui.preview.theta.getValue());
     assertFalse(this.ui.preview.cue[0].active.isOn());
-    File file = this.home.resolve("saved.lxp").toFile();
-    this.lx.saveProject(file);
-    assertFalse(file.exists());
-    assertTrue(this.lx.getLastError().getMessage().startsWith("Saving projects is not permitted"));
+    key(KeyEvent.VK_S, 's', CMD);
+    assertEquals("{\"externals\":{\"ui\":{\"leftPaneActiveSection\":0}}}", Files.readString(file.toPath()));
+    assertTrue(find(this.ui.getContextOverlay(), UILabel.class).getLabel().startsWith("Saving projects is not permitted"));
   }
 
   @Test
