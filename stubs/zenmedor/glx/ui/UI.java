@@ -280,7 +280,8 @@ public class UI {
 
   /**
    * While the mapping engine waits for a source, a click on a modulator's control picks that
-   * modulator; while it waits for a target, a click on a control maps to its parameter. Either
+   * modulator; while it waits for a target, a click on a control maps to its parameter. A trigger
+   * maps only to a triggerable control, else to the innermost trigger target clicked in. Either
    * takes the click instead of the control.
    */
   private boolean map(List<UI2dComponent> chain) {
@@ -291,6 +292,12 @@ public class UI {
       && p.getParent() instanceof LXModulator m && m.isMappingSource()) {
       mapping.setModulationSource((LXModulationEngine) m.getParent(), m);
       return true;
+    }
+    if (mapping.getMode() == LXMappingEngine.Mode.TRIGGER_TARGET && (c == null || !c.triggerable)) {
+      p = null;
+      for (UI2dComponent t : chain) {
+        p = (t instanceof UITriggerTarget target && target.getTriggerTarget() != null) ? target.getTriggerTarget() : p;
+      }
     }
     return (p != null) && mapping.map(p);
   }

@@ -144,6 +144,9 @@ public class UI2dComponent extends UIObject {
   /** The parameter a control is bound to, which a click in a mapping mode maps; none here. */
   public LXListenableParameter getParameter() { return null; }
 
+  /** Whether a click here while a trigger waits for its target maps it to this control's parameter. */
+  protected boolean triggerable;
+
   public boolean isVisible() { return this.visible; }
 
   public UI2dComponent setVisible(boolean visible) {

@@ -124,8 +124,7 @@ public class UIButton extends UI2dComponent implements UIContextActions, UIFocus
 
   public UIButton setMomentary(boolean momentary) { this.momentary = momentary; return this; }
 
-  /** Whether modulation triggers may be mapped here; not acted on. */
-  public UIButton setTriggerable(boolean triggerable) { return this; }
+  public UIButton setTriggerable(boolean triggerable) { this.triggerable = triggerable; return this; }
 
   /** Values are set on the parameter directly, not through commands. */
   public UIButton setUseCommandEngine(boolean useCommandEngine) { return this; }

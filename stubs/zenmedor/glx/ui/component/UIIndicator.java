@@ -32,7 +32,10 @@ public class UIIndicator extends UI2dComponent {
     });
   }
 
-  public UIIndicator setTriggerable(boolean triggerable) { return this; }
+  public UIIndicator setTriggerable(boolean triggerable) { this.triggerable = triggerable; return this; }
+
+  @Override
+  public BooleanParameter getParameter() { return this.parameter; }
 
   public UIIndicator setIndicatorTime(boolean indicatorTime) { this.indicatorTime = indicatorTime; redraw(); return this; }
 

@@ -143,13 +143,16 @@ public class ModulationTest extends StudioTestBase {
     assertFalse(label.isVisible() || polarity.isVisible());
 
     MidiNoteTrigger midi = engine.addModulator(new MidiNoteTrigger(lx));
+    UIDeviceModulator lfoPanel = panel;
     panel = findAll(UIDeviceModulator.class).get(1);
     click(find(panel, UIMappingButton.Trigger.class));
     click(findAll(UIButton.class).stream().filter(b -> b.getParameter() == pattern.enabled).findFirst().get());
-    assertInstanceOf(LXTriggerModulation.class, engine.modulations.get(0));
-    assertTrue(pattern.enabled.isOn());
+    assertTrue(engine.modulations.isEmpty());
+    mouse(PRESS, lfoPanel, 2, lfoPanel.getHeight() - 2, 0);
+    mouse(RELEASE, lfoPanel, 2, lfoPanel.getHeight() - 2, 0);
+    assertSame(lfo.trigger, engine.modulations.get(0).target);
     label = find(panel, UIDeviceModulator.UIModulations.UIModulationLabel.class);
-    assertEquals("Enabled", label.getLabel());
+    assertEquals("Trigger", label.getLabel());
     assertTrue(findAll(label.getContainer(), UIButton.class).get(1).isVisible());
   }
 
