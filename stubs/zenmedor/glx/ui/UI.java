@@ -11,6 +11,7 @@ import zenmedor.lx.LXLoopTask;
 import zenmedor.lx.LXMappingEngine;
 import zenmedor.lx.modulation.LXModulationEngine;
 import zenmedor.lx.modulator.LXModulator;
+import zenmedor.lx.parameter.BooleanParameter;
 import zenmedor.lx.parameter.LXListenableParameter;
 import zenmedor.lx.clipboard.LXClipboardItem;
 import zenmedor.lx.parameter.StringParameter;
@@ -296,7 +297,8 @@ public class UI {
     if (mapping.getMode() == LXMappingEngine.Mode.TRIGGER_TARGET && (c == null || !c.triggerable)) {
       p = null;
       for (UI2dComponent t : chain) {
-        p = (t instanceof UITriggerTarget target && target.getTriggerTarget() != null) ? target.getTriggerTarget() : p;
+        BooleanParameter trigger = (t instanceof UITriggerTarget target) ? target.getTriggerTarget() : null;
+        p = (trigger != null) ? trigger : p;
       }
     }
     return (p != null) && mapping.map(p);

@@ -142,7 +142,7 @@ public class ModulationTest extends StudioTestBase {
     keys(261);
     assertFalse(label.isVisible() || polarity.isVisible());
 
-    MidiNoteTrigger midi = engine.addModulator(new MidiNoteTrigger(lx));
+    engine.addModulator(new MidiNoteTrigger(lx));
     UIDeviceModulator lfoPanel = panel;
     panel = findAll(UIDeviceModulator.class).get(1);
     click(find(panel, UIMappingButton.Trigger.class));
