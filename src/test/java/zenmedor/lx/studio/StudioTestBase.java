@@ -136,6 +136,13 @@ public abstract class StudioTestBase {
     return found;
   }
 
+  /**
+   * The first button in the UI with this description.
+   */
+  protected UIButton described(String description) {
+    return findAll(UIButton.class).stream().filter(b -> description.equals(b.getDescription())).findFirst().get();
+  }
+
   protected <T> T find(Class<T> cls) {
     List<T> found = findAll(cls);
     return found.isEmpty() ? null : found.get(0);

@@ -33,7 +33,7 @@ public class DevicesTest extends StudioTestBase {
   }
 
   private UIButton plus() {
-    return findAll(UIButton.class).stream().filter(b -> b.getDescription() != null && b.getDescription().startsWith("Add a pattern or effect")).findFirst().get();
+    return described("Add a pattern or effect to the focused channel or bus");
   }
 
   private List<String> labels(UIContentPicker.UIContentList list) {
@@ -127,7 +127,7 @@ public class DevicesTest extends StudioTestBase {
     lx.command.perform(new LXCommand.Channel.AddPattern(channel, NoisePattern.class));
     LXPattern pattern = channel.patterns.get(0);
     for (String filter : new String[] { "blur", "invert" }) {
-      click(findAll(UIButton.class).stream().filter(b -> "Add an effect to this pattern".equals(b.getDescription())).findFirst().get());
+      click(described("Add an effect to this pattern"));
       assertFalse(ui.contentPicker.patternList.isVisible());
       type(filter);
       keys(257, 257, 256, 256);

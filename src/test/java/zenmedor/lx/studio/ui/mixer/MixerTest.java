@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import zenmedor.glx.event.MouseEvent;
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UIContextActions;
-import zenmedor.glx.ui.component.UIButton;
 import zenmedor.glx.ui.component.UILabel;
 import zenmedor.lx.command.LXCommand;
 import zenmedor.lx.mixer.LXAbstractChannel;
@@ -61,7 +60,7 @@ public class MixerTest extends StudioTestBase {
     assertTrue(mixer.noChannels.isVisible());
     click(mixer.noChannels.getChildren().get(0));
     assertFalse(mixer.noChannels.isVisible());
-    click(findAll(UIButton.class).stream().filter(b -> "New Channel: add another channel".equals(b.getDescription())).findFirst().get());
+    click(described("New Channel: add another channel"));
     assertEquals(2, lx.engine.mixer.channels.size());
     assertEquals("2", controls(1).activeButton.getLabel());
     LXAbstractChannel a = lx.engine.mixer.channels.get(0), b = lx.engine.mixer.channels.get(1);

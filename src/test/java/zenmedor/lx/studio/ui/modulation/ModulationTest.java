@@ -52,7 +52,7 @@ public class ModulationTest extends StudioTestBase {
 
   /** Adds the first modulator the filter leaves in the picker of the "+" so described. */
   private <T> T pick(String plus, String filter, LXModulationEngine engine) {
-    click(findAll(UIButton.class).stream().filter(b -> plus.equals(b.getDescription())).findFirst().get());
+    click(described(plus));
     type(filter);
     keys(257, 257, 256, 256);
     return (T) engine.modulators.get(engine.modulators.size() - 1);
