@@ -69,6 +69,8 @@ public abstract class LXAbstractChannel extends LXBus {
 
   public void addMidiListener(MidiListener listener) { this.midiListeners.add(listener); }
 
+  public void removeMidiListener(MidiListener listener) { this.midiListeners.remove(listener); }
+
   public void midiMessage(LXShortMessage message) {
     for (MidiListener l : new ArrayList<>(this.midiListeners)) l.midiReceived(this, message);
   }

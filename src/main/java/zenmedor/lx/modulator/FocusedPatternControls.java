@@ -129,7 +129,7 @@ public class FocusedPatternControls extends LXModulator
         }
       }
 
-      boolean hasPages = this.controls.size() >= CONTROLS_PER_PAGE;
+      boolean hasPages = this.controls.size() > CONTROLS_PER_PAGE;
 
       // The 40px cut leaves room for the two 18px page buttons and their 2px gap.
       new UIComponentLabel(0, 0, uiModulator.getContentWidth() - (hasPages ? 40 : 0), 18)

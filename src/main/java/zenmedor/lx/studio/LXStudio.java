@@ -844,7 +844,7 @@ public abstract class LXStudio extends GLX {
             lx.preferences.uiZoom.increment(5);
           } else if (keyEvent.isCommand('0')) {
             lx.preferences.uiZoom.setValue(100);
-          } else if (keyEvent.isShiftDown(294)) { // F5
+          } else if (keyCode == 294) { // F5
             // With Command held, F5 reloads the structure; without it, F5 reloads content.
             if (keyEvent.isCommand()) {
               lx.structure.reload();

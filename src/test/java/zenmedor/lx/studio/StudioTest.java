@@ -141,18 +141,16 @@ public class StudioTest extends StudioTestBase {
   }
 
   @Test
-  public void shiftF5ReloadsContentAndWithCommandTheStructure() throws IOException {
+  public void f5ReloadsContentAndWithCommandTheStructure() throws IOException {
     int[] models = { 0 };
     this.lx.addListener(new LX.Listener() {
       public void modelChanged(LX lx, LXModel model) { models[0]++; }
     });
     Files.writeString(Files.createDirectories(this.home.resolve("Chromatik/Fixtures")).resolve("Box.lxf"), "{}");
     key(KeyEvent.VK_F5, (char) 0, 0);
-    assertTrue(this.lx.registry.jsonFixtures.isEmpty());
-    key(KeyEvent.VK_F5, (char) 0, SHIFT);
     assertEquals("Box", this.lx.registry.jsonFixtures.get(0).type);
     assertEquals(0, models[0]);
-    key(KeyEvent.VK_F5, (char) 0, SHIFT | CMD);
+    key(KeyEvent.VK_F5, (char) 0, CMD);
     assertEquals(1, models[0]);
   }
 

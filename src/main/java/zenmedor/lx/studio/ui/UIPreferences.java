@@ -43,7 +43,7 @@ public class UIPreferences extends UI2dContainer {
     private static final int HEIGHT = 16;
 
     private Preference(LXStudio.UI ui, String label, TriggerParameter parameter) {
-      super(0, 0, UIPreferences.this.getContentWidth(), 14);
+      super(0, 0, UIPreferences.this.getContentWidth(), HEIGHT);
       addLabel(ui, label);
       new UIButton.Action(PADDING + LABEL_WIDTH, 0, CONTROL_WIDTH, HEIGHT, parameter.getLabel())
         .setParameter(parameter)
@@ -51,7 +51,7 @@ public class UIPreferences extends UI2dContainer {
     }
 
     private Preference(LXStudio.UI ui, String label, BooleanParameter parameter) {
-      super(0, 0, UIPreferences.this.getContentWidth(), 14);
+      super(0, 0, UIPreferences.this.getContentWidth(), HEIGHT);
       addLabel(ui, label);
       new UIButton(PADDING + LABEL_WIDTH, 0, CONTROL_WIDTH, HEIGHT)
         .setActiveLabel("On").setInactiveLabel("Off")
@@ -68,7 +68,7 @@ public class UIPreferences extends UI2dContainer {
     }
 
     private Preference(LXStudio.UI ui, String label, DiscreteParameter parameter, boolean useCommandEngine, boolean mouseEditable) {
-      super(0, 0, UIPreferences.this.getContentWidth(), 14);
+      super(0, 0, UIPreferences.this.getContentWidth(), HEIGHT);
       addLabel(ui, label);
       new UIIntegerBox(PADDING + LABEL_WIDTH, 0, CONTROL_WIDTH, HEIGHT)
         .setParameter(parameter)
@@ -78,13 +78,13 @@ public class UIPreferences extends UI2dContainer {
     }
 
     private Preference(LXStudio.UI ui, String label, UI2dComponent control) {
-      super(0, 0, UIPreferences.this.getContentWidth(), 14);
+      super(0, 0, UIPreferences.this.getContentWidth(), HEIGHT);
       addLabel(ui, label);
       control.setPosition(PADDING + LABEL_WIDTH, 0, CONTROL_WIDTH, HEIGHT).addToContainer(this);
     }
 
     private Preference(LXStudio.UI ui, String label, String buttonLabel, Runnable onActive) {
-      super(0, 0, UIPreferences.this.getContentWidth(), 14);
+      super(0, 0, UIPreferences.this.getContentWidth(), HEIGHT);
       addLabel(ui, label);
       new UIButton.Action(PADDING + LABEL_WIDTH, 0, CONTROL_WIDTH, HEIGHT) {
         @Override

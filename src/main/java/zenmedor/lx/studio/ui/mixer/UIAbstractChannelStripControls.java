@@ -402,6 +402,7 @@ public abstract class UIAbstractChannelStripControls extends UIMixerStripControl
   @Override
   public void dispose() {
     this.channel.enabled.removeListener(this.enabledListener);
+    this.channel.removeMidiListener(this.midiIndicator);
     this.channel.removeListener(this.channelListener);
     super.dispose();
   }

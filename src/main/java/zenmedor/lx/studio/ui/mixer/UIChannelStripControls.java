@@ -110,6 +110,8 @@ public class UIChannelStripControls extends UIAbstractChannelStripControls imple
         crossfadeGroup.setVisible(!condensed && group == null);
         channelName.setY(channel.isInGroup() ? NAME_Y_GROUP : NAME_Y_CHANNEL);
         channelName.setHeight(channel.isInGroup() ? NAME_HEIGHT_GROUP : NAME_HEIGHT_CHANNEL);
+        patternLabel.setY(channel.isInGroup() ? NAME_Y_GROUP : NAME_Y_CHANNEL);
+        patternLabel.setHeight(channel.isInGroup() ? NAME_HEIGHT_GROUP : NAME_HEIGHT_CHANNEL);
       }
     });
 

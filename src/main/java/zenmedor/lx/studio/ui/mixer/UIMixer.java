@@ -533,6 +533,9 @@ public class UIMixer extends UI2dContainer implements UIContextActions {
   public void dispose() {
     // Stops structure callbacks before children are disposed.
     this.lx.engine.mixer.removeListener(this.mixerListener);
+    for (LXAbstractChannel channel : this.channelStrips.keySet()) {
+      channel.removeListener(this.channelIndexListener);
+    }
     super.dispose();
   }
 

@@ -12,6 +12,7 @@ import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UIContextActions;
 import zenmedor.glx.ui.component.UILabel;
 import zenmedor.lx.command.LXCommand;
+import zenmedor.lx.midi.MidiNoteOn;
 import zenmedor.lx.mixer.LXAbstractChannel;
 import zenmedor.lx.mixer.LXChannel;
 import zenmedor.lx.pattern.SolidPattern;
@@ -55,7 +56,7 @@ public class MixerTest extends StudioTestBase {
   }
 
   @Test
-  void addChannelsAndUseTheStripControls() {
+  void addChannelsAndUseTheStripControls() throws Exception {
     addChannels();
     assertTrue(mixer.noChannels.isVisible());
     click(mixer.noChannels.getChildren().get(0));
@@ -78,6 +79,10 @@ public class MixerTest extends StudioTestBase {
     ui.loop(100);
     ui.loop(100);
     assertEquals(ui.theme.controlFillColor.get(), pixel(dot));
+    mixer.dispose();
+    ui.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics(), 1);
+    lx.engine.midi.dispatch(new MidiNoteOn(0, 60, 100));
+    assertFalse(ui.isDirty());
   }
 
   @Test
