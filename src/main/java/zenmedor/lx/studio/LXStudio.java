@@ -810,7 +810,7 @@ public abstract class LXStudio extends GLX {
           LXStudio.this.onKeyPressed(keyEvent, keyChar, keyCode);
 
           // Escape leaves any mapping mode and returns the preview mouse to plain view.
-          if (keyCode == 256) { // Escape
+          if (keyCode == KeyEvent.VK_ESCAPE) {
             lx.engine.mapping.setMode(LXMappingEngine.Mode.OFF);
             preview.mouseMode.setValue(UI3dContext.MouseMode.VIEW);
           } else if ((keyChar == '?') && keyEvent.isShiftDown()) {
@@ -844,7 +844,7 @@ public abstract class LXStudio extends GLX {
             lx.preferences.uiZoom.increment(5);
           } else if (keyEvent.isCommand('0')) {
             lx.preferences.uiZoom.setValue(100);
-          } else if (keyCode == 294) { // F5
+          } else if (keyCode == KeyEvent.VK_F5) {
             // With Command held, F5 reloads the structure; without it, F5 reloads content.
             if (keyEvent.isCommand()) {
               lx.structure.reload();

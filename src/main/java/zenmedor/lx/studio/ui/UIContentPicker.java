@@ -319,17 +319,16 @@ public class UIContentPicker extends UI2dContainer {
   @Override
   public void onKeyPressed(KeyEvent keyEvent, char keyChar, int keyCode) {
     super.onKeyPressed(keyEvent, keyChar, keyCode);
-    // 263 = left arrow, 262 = right arrow, 256 = escape
-    if (keyCode == 263) {
+    if (keyCode == KeyEvent.VK_LEFT) {
       if (this.patternList.isVisible()) {
         keyEvent.consume();
         this.patternList.focus(keyEvent);
       }
-    } else if (keyCode == 262) {
+    } else if (keyCode == KeyEvent.VK_RIGHT) {
       this.effectList.focus(keyEvent);
     } else if (this.filterBox.isValidCharacter(keyChar) || keyEvent.isDelete()) {
       this.filterBox.focusKeyPress(keyEvent, keyChar, keyCode);
-    } else if (keyCode == 256) {
+    } else if (keyCode == KeyEvent.VK_ESCAPE) {
       // The first escape only clears a non-empty filter and consumes the key. Otherwise the key is
       // left unconsumed.
       if (!this.filterBox.getValue().isEmpty()) {

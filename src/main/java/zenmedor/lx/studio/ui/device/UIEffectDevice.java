@@ -83,7 +83,7 @@ public class UIEffectDevice extends UIPresetDevice implements UI2dComponent.UIDr
         if (this.effect.getIndex() < (numEffects - 1)) {
           getLX().command.perform(new LXCommand.Channel.MoveEffect(this.parent, this.effect, this.effect.getIndex() + 1));
         }
-      } else if (keyEvent.isCommand(java.awt.event.KeyEvent.VK_R) && keyEvent.isShiftDown()) {
+      } else if (keyEvent.isCommand(KeyEvent.VK_R) && keyEvent.isShiftDown()) {
         keyEvent.consume();
         if (this.parent instanceof LXBus) {
           ((LXBus) this.parent).reloadEffect(this.effect);

@@ -326,16 +326,13 @@ public abstract class UIAbstractChannelStripControls extends UIMixerStripControl
       this.lx.command.perform(new LXCommand.Mixer.RemoveSelectedChannels(getLX()));
       mixer.focusStrip(keyEvent, this.lx.engine.mixer.getFocusedChannel());
     } else if (keyEvent.isCommand()) {
-      if (keyCode == 82) {
-        // CMD-R: rename
+      if (keyCode == KeyEvent.VK_R) {
         keyEvent.consume();
         rename(keyEvent);
-      } else if (keyCode == 263) {
-        // CMD<--
+      } else if (keyCode == KeyEvent.VK_LEFT) {
         keyEvent.consume();
         this.getLX().command.perform(new LXCommand.Mixer.MoveChannel(this.channel, -1));
-      } else if (keyCode == 262) {
-        // CMD-->
+      } else if (keyCode == KeyEvent.VK_RIGHT) {
         keyEvent.consume();
         this.getLX().command.perform(new LXCommand.Mixer.MoveChannel(this.channel, 1));
       }
@@ -352,7 +349,7 @@ public abstract class UIAbstractChannelStripControls extends UIMixerStripControl
   public void onMousePressed(MouseEvent mouseEvent, float mx, float my) {
     super.onMousePressed(mouseEvent, mx, my);
     // Left button pressed in the title area starts a channel drag
-    this.dragging = mouseEvent.isButton(0) && my < 24;
+    this.dragging = mouseEvent.isButton(MouseEvent.BUTTON_LEFT) && my < 24;
   }
 
   @Override

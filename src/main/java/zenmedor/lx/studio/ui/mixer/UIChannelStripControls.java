@@ -144,8 +144,7 @@ public class UIChannelStripControls extends UIAbstractChannelStripControls imple
 
   @Override
   public void onKeyPressed(KeyEvent keyEvent, char keyChar, int keyCode) {
-    // CMD-G: group / ungroup
-    if (keyEvent.isCommand() && (keyCode == 71)) {
+    if (keyEvent.isCommand() && (keyCode == 'G')) {
       keyEvent.consume();
       // Ungrouping acts on this channel alone, while grouping acts on all selected channels.
       if (this.channel.isInGroup()) {

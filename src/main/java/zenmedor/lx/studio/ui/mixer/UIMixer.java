@@ -169,13 +169,11 @@ public class UIMixer extends UI2dContainer implements UIContextActions {
         // unconsumed.
         super.onKeyPressed(keyEvent, keyChar, keyCode);
         if (!keyEvent.isConsumed()) {
-          // Left arrow
-          if (keyCode == 263) {
+          if (keyCode == KeyEvent.VK_LEFT) {
             keyEvent.consume();
             lx.engine.mixer.setFocusedChannel(lx.engine.mixer.getLastChannel());
             focusStrip(keyEvent, lx.engine.mixer.getFocusedChannel());
-          // Right arrow
-          } else if (keyCode == 262) {
+          } else if (keyCode == KeyEvent.VK_RIGHT) {
             keyEvent.consume();
             lx.engine.mixer.setFocusedChannel(lx.engine.mixer.masterBus);
             focusStrip(keyEvent, lx.engine.mixer.getFocusedChannel());

@@ -249,11 +249,10 @@ public class UIDeviceModulator extends UIModulator implements UITriggerTarget {
 
       @Override
       public void onKeyPressed(KeyEvent keyEvent, char keyChar, int keyCode) {
-        // 265 = up arrow, 264 = down arrow
-        if (keyCode == 265) {
+        if (keyCode == KeyEvent.VK_UP) {
           keyEvent.consume();
           selectModulation(-1);
-        } else if (keyCode == 264) {
+        } else if (keyCode == KeyEvent.VK_DOWN) {
           keyEvent.consume();
           selectModulation(+1);
         }

@@ -93,8 +93,7 @@ public class UIEngine extends UIToolbarSection {
 
       @Override
       public void onKeyPressed(KeyEvent keyEvent, char keyChar, int keyCode) {
-        // 32 is the space key
-        if (keyCode == 32 || keyEvent.isEnter()) {
+        if (keyCode == KeyEvent.VK_SPACE || keyEvent.isEnter()) {
           keyEvent.consume();
           ui.lx.preferences.showCpuLoad.toggle();
           setParameter(ui.lx.preferences.showCpuLoad.isOn() ? cpuLoad : actualFramerate);
