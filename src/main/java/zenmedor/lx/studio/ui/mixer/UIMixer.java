@@ -557,7 +557,7 @@ public class UIMixer extends UI2dContainer implements UIContextActions {
   @Override
   public List<UIContextActions.Action> getContextActions() {
     // Outside performance mode no context actions are offered.
-    if (((UI)this.ui).lx.engine.performanceMode.isOn()) {
+    if (this.ui.lx.engine.performanceMode.isOn()) {
       centerAction.setLabel(
         this.centerPerformanceView.isOn() ? "Left-Align Mixer" : "Center Mixer"
       );

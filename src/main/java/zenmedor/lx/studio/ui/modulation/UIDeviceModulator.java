@@ -328,7 +328,7 @@ public class UIDeviceModulator extends UIModulator implements UITriggerTarget {
       if (this.modulationIndex < numModulations) {
         LXParameterModulation modulation = this.modulations.get(this.modulationIndex);
         // The modulator's grandparent is the device; target labels are made relative to it.
-        LXComponent device = (LXComponent) UIDeviceModulator.this.modulator.getParent().getParent();
+        LXComponent device = UIDeviceModulator.this.modulator.getParent().getParent();
         this.label.setLabel(modulation.target.getCanonicalLabel(device));
         this.label.setVisible(true);
         if (modulation instanceof LXCompoundModulation) {

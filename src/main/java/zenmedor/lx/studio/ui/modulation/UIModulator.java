@@ -70,7 +70,7 @@ public abstract class UIModulator extends UI2dContainer  {
       new UIButton.Action(0, errorHeight - 16, getContentWidth(), 16) {
         @Override
         public void onClick() {
-          ((UI) ui).lx.setSystemClipboardString(modulator.getCrashStackTrace());
+          ui.lx.setSystemClipboardString(modulator.getCrashStackTrace());
         }
       }
       .setLabel("Copy Stack Trace")

@@ -117,11 +117,11 @@ public class UIPreviewWindow extends UI3dContext implements LXSerializable {
   public final BoundedParameter phi = new BoundedParameter("Phi", 0, -90, 90);
   public final BoundedParameter radius = new BoundedParameter("Radius", 100, 1, 10000);
 
-  public final BooleanParameter animation = (BooleanParameter)
+  public final BooleanParameter animation =
     new BooleanParameter("Animation", false)
     .setDescription("Animate moves between camera positions");
 
-  public final BoundedParameter animationTime = (BoundedParameter)
+  public final BoundedParameter animationTime =
     new BoundedParameter("Animation Time", 1000, 0, 10000)
     .setDescription("Duration of a camera move, in milliseconds");
 

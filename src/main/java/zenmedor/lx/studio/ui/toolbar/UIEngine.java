@@ -65,7 +65,7 @@ public class UIEngine extends UIToolbarSection {
     });
 
     // Current fps/cpu load
-    final BoundedParameter actualFramerate = (BoundedParameter)
+    final BoundedParameter actualFramerate =
       new BoundedParameter("Actual Framerate", 0, 0, 1000)
       .setDescription("Real framerate achieved by the engine")
       .setFormatter(new LXParameter.Formatter() {
