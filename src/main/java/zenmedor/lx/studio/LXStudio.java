@@ -1070,15 +1070,12 @@ public abstract class LXStudio extends GLX {
 
     public UIDeviceControls<?> instantiateDeviceControls(LXDeviceComponent device) {
       Class<? extends LXDeviceComponent> deviceClass = device.getClass();
-      UIDeviceControls<?> deviceControls;
 
       // Special cases of component types
       if (device instanceof LXComponent.Placeholder) {
-        deviceControls = new UIDeviceControls.Placeholder((LXComponent.Placeholder) device);
-        return deviceControls;
+        return new UIDeviceControls.Placeholder((LXComponent.Placeholder) device);
       } else if (device instanceof UIDeviceControls) {
-        deviceControls = (UIDeviceControls<?>) device;
-        return deviceControls;
+        return (UIDeviceControls<?>) device;
       }
 
       // Instantiate the class from UI Controls
@@ -1098,29 +1095,24 @@ public abstract class LXStudio extends GLX {
         try {
           // Controls are created reflectively and need a public no-argument constructor. Any
           // failure is logged and falls through to the default controls.
-          deviceControls = (UIDeviceControls<?>) controlsClass.getConstructor().newInstance();
-          return deviceControls;
+          return (UIDeviceControls<?>) controlsClass.getConstructor().newInstance();
         } catch (Exception x) {
           error(x, "Unhandled exception creating UIDeviceControls of type: " + controlsClass);
         }
       }
 
       // Fall back on default UI controls
-      deviceControls = new UIDeviceControls.Default();
-      return deviceControls;
+      return new UIDeviceControls.Default();
     }
 
     public UIModulatorControls<?> instantiateModulatorControls(LXModulator modulator) {
       Class<? extends LXModulator> modulatorClass = modulator.getClass();
-      UIModulatorControls<?> modulatorControls;
 
       // Special handling of placeholder components which can't be instantiated
       if (modulator instanceof LXModulator.Placeholder) {
-        modulatorControls = new UIModulatorControls.Placeholder((LXModulator.Placeholder) modulator);
-        return modulatorControls;
+        return new UIModulatorControls.Placeholder((LXModulator.Placeholder) modulator);
       } else if (modulator instanceof UIModulatorControls) {
-        modulatorControls = (UIModulatorControls<?>) modulator;
-        return modulatorControls;
+        return (UIModulatorControls<?>) modulator;
       }
 
       // Instantiate the class from UI Controls
@@ -1135,27 +1127,23 @@ public abstract class LXStudio extends GLX {
       }
       if (controlsClass != null) {
         try {
-          modulatorControls = (UIModulatorControls<?>) controlsClass.getConstructor().newInstance();
-          return modulatorControls;
+          return (UIModulatorControls<?>) controlsClass.getConstructor().newInstance();
         } catch (Exception x) {
           error(x, "Unhandled exception creating UIModulatorControls of type: " + controlsClass);
         }
       }
 
       // Return a useful missing indicator
-      modulatorControls = new UIModulatorControls.Missing();
-      return modulatorControls;
+      return new UIModulatorControls.Missing();
 
     }
 
     public UIFixtureControls<?> instantiateFixtureControls(LXFixture fixture) {
       Class<? extends LXFixture> fixtureClass = fixture.getClass();
-      UIFixtureControls<?> fixtureControls;
 
       // Fixtures may supply their own controls
       if (fixture instanceof UIFixtureControls) {
-        fixtureControls = (UIFixtureControls<?>) fixture;
-        return fixtureControls;
+        return (UIFixtureControls<?>) fixture;
       }
 
       Class<? extends UIFixtureControls> controlsClass = this.registry.fixtureControls.get(fixtureClass);
@@ -1169,14 +1157,12 @@ public abstract class LXStudio extends GLX {
       }
       if (controlsClass != null) {
         try {
-          fixtureControls = (UIFixtureControls<?>) controlsClass.getConstructor().newInstance();
-          return fixtureControls;
+          return (UIFixtureControls<?>) controlsClass.getConstructor().newInstance();
         } catch (Exception x) {
           error(x, "Unhandled exception creating UIFixtureControls of type: " + controlsClass);
         }
       }
-      fixtureControls = new UIFixtureControls.Default();
-      return fixtureControls;
+      return new UIFixtureControls.Default();
     }
 
 

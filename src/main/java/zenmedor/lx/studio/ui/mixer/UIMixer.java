@@ -118,9 +118,8 @@ public class UIMixer extends UI2dContainer implements UIContextActions {
       @Override
       public void onDraw(UI ui, VGraphics vg) {
         vg.strokeColor(ui.theme.paneInsetColor);
-        float x = 0;
         vg.beginPath();
-        vg.line(getContentWidth() - .5f, x, getContentWidth() - .5f, getContentHeight());
+        vg.line(getContentWidth() - .5f, 0, getContentWidth() - .5f, getContentHeight());
         vg.stroke();
       }
     }
