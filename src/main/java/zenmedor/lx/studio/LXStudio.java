@@ -710,15 +710,15 @@ public abstract class LXStudio extends GLX {
 
         this.leftPane.setHeight(this.height - 36 - trayOffset);
 
-        this.rightPane.setPosition(this.width - 244, 36, 244, this.height - 36 - trayOffset);
+        this.rightPane.setPosition(this.width - UIRightPane.WIDTH, 36, UIRightPane.WIDTH, this.height - 36 - trayOffset);
 
         this.leftPerformance.setHeight(this.height - 36 - this.performanceAudio.getHeight() - helpOffset);
-        this.rightPerformance.setPosition(this.width - 208, 36, 208,
+        this.rightPerformance.setPosition(this.width - UIPerformancePane.WIDTH, 36, UIPerformancePane.WIDTH,
           this.height - 36 - this.performancePalette.getHeight() - helpOffset);
 
         placeAgainstBottom(this.performanceAudio, helpOffset);
         placeAgainstBottom(this.performancePalette, helpOffset);
-        this.performancePalette.setX(this.width - 208);
+        this.performancePalette.setX(this.width - UIPerformancePalette.WIDTH);
 
         this.bottomTray.setPosition(
           this.bottomTray.getX(),
@@ -743,12 +743,12 @@ public abstract class LXStudio extends GLX {
       // Initial size leaves room for the 208-wide left pane, the 244-wide right pane, the 36 top
       // strip, a 327 bottom tray and the 20 help bar. For example, a 1920x1080 window gives
       // 1468x697.
-      float previewWidth = getWidth() - 208 - 244;
+      float previewWidth = getWidth() - UILeftPane.WIDTH - UIRightPane.WIDTH;
       float previewHeight = getHeight() - 36 - 327 - 20;
-      this.preview = new UIPreviewWindow(this, lx, 208, 36, previewWidth, previewHeight);
+      this.preview = new UIPreviewWindow(this, lx, UILeftPane.WIDTH, 36, previewWidth, previewHeight);
       // The auxiliary preview shares the main preview's point cloud and stays hidden outside
       // performance mode.
-      this.previewAux = new UIPreviewWindow(this, lx, 208, 36, previewWidth, previewHeight, this.preview.pointCloud);
+      this.previewAux = new UIPreviewWindow(this, lx, UILeftPane.WIDTH, 36, previewWidth, previewHeight, this.preview.pointCloud);
       this.previewAux.setVisible(false);
       this.previewAux.pointCloud.setAuxiliary(true);
 
@@ -1043,7 +1043,7 @@ public abstract class LXStudio extends GLX {
     private void resizePreview() {
       final float uiWidth = this.lx.getUIWidth();
       final float uiHeight = this.lx.getUIHeight();
-      final float centerWidth = uiWidth - 208 - 208;
+      final float centerWidth = uiWidth - UIPerformancePane.WIDTH - UIPerformancePane.WIDTH;
       final boolean performanceMode = this.lx.engine.performanceMode.isOn();
       final boolean clipMode = this.lx.engine.clips.clipViewExpanded.isOn();
       // This reads the help bar's visibility rather than the preference, so toggleHelpBar must set
@@ -1054,7 +1054,7 @@ public abstract class LXStudio extends GLX {
         uiHeight - helpBarHeight - (clipMode ? 327 : 196);
 
       if (performanceMode) {
-        preview.setPosition(208, preview.getY());
+        preview.setPosition(UIPerformancePane.WIDTH, preview.getY());
         // Minimums of 50 wide and 100 high keep the preview usable in very small windows; the
         // auxiliary preview takes whatever width remains.
         preview.setSize(Math.max(50, centerWidth / 2), Math.max(100, bottomTrayY - 36));
@@ -1062,8 +1062,8 @@ public abstract class LXStudio extends GLX {
         this.previewAux.setSize(centerWidth - preview.getWidth(), preview.getHeight());
         this.previewAux.setVisible(true);
       } else {
-        preview.setPosition(208, preview.getY());
-        preview.setSize(Math.max(100, uiWidth - 208 - 244), Math.max(100, bottomTrayY - 36));
+        preview.setPosition(UILeftPane.WIDTH, preview.getY());
+        preview.setSize(Math.max(100, uiWidth - UILeftPane.WIDTH - UIRightPane.WIDTH), Math.max(100, bottomTrayY - 36));
         this.previewAux.setVisible(false);
       }
     }

@@ -10,6 +10,7 @@ import zenmedor.lx.LX;
 import zenmedor.lx.parameter.LXParameter;
 import zenmedor.lx.studio.Chromatik;
 import zenmedor.lx.studio.License;
+import zenmedor.lx.studio.ui.performance.UIPerformancePane;
 import zenmedor.lx.utils.LXUtils;
 
 /**
@@ -28,7 +29,7 @@ public class UIRestrictions extends UI2dContext {
   private UI2dComponent acceptTerms;
 
   public UIRestrictions(UI ui) {
-    super(ui, 208, 36, computeWidth(ui.lx), HEIGHT);
+    super(ui, UILeftPane.WIDTH, 36, computeWidth(ui.lx), HEIGHT);
     setBackgroundColor(ui.theme.restrictionsColor);
     this.lx = ui.lx;
 
@@ -144,6 +145,6 @@ public class UIRestrictions extends UI2dContext {
    * With a 1920 px UI, that gives 1468, or 1504 in performance mode.
    */
   public static float computeWidth(GLX lx) {
-    return lx.getUIWidth() - 208 - (lx.engine.performanceMode.isOn() ? 208 : 244);
+    return lx.getUIWidth() - UILeftPane.WIDTH - (lx.engine.performanceMode.isOn() ? UIPerformancePane.WIDTH : UIRightPane.WIDTH);
   }
 }

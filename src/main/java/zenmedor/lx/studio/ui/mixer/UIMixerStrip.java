@@ -36,7 +36,7 @@ public abstract class UIMixerStrip extends UI2dContainer {
 
     // The master is matched by identity before the type checks. Any other bus type throws.
     if (bus == lx.engine.mixer.masterBus) {
-      this.clipLauncher = new UIClipLauncher(ui, mixer, lx, lx.engine.mixer.masterBus, 89);
+      this.clipLauncher = new UIClipLauncher(ui, mixer, lx, lx.engine.mixer.masterBus, UIMasterStripControls.WIDTH);
       this.controls = new UIMasterStripControls(ui, lx);
     } else if (bus instanceof LXChannel) {
       this.clipLauncher = new UIClipLauncher(ui, mixer, lx, bus);

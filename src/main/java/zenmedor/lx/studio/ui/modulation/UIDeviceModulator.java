@@ -147,11 +147,11 @@ public class UIDeviceModulator extends UIModulator implements UITriggerTarget {
       .addToContainer(this);
 
     // List of modulation assignments
-    this.uiModulations = new UIModulations(0, getContentHeight() - 14, getContentWidth());
+    this.uiModulations = new UIModulations(0, getContentHeight() - UIModulations.HEIGHT, getContentWidth());
     this.uiModulations.addToContainer(this);
 
     // Content area for the modulator controls
-    final UI2dContainer content = new UI2dContainer(0, CONTENT_Y, width, height - CONTENT_Y - 14); // (14 scrolling menu here)
+    final UI2dContainer content = new UI2dContainer(0, CONTENT_Y, width, height - CONTENT_Y - UIModulations.HEIGHT);
     // The controls area runs from y=16 to 14 pixels above the bottom: 160-16-14 = 130 pixels high.
     setContentTarget(content);
 
