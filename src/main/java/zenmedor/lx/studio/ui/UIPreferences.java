@@ -191,13 +191,13 @@ public class UIPreferences extends UI2dContainer {
     }
 
     // Assigned inside addChildren so the license listener below can update them.
-    final UILabel label, label2;
+    final UILabel ownerLabel, typeLabel;
     final UIButton action;
     addChildren(
       new UILabel(x, 0, w, 16, "LICENSE"),
       new UI2dContainer(0, 0, w, 32).addChildren(
-        label = new UILabel.Control(ui, x, 0, w, 12, ""),
-        label2 = new UILabel.Control(ui, x, 16, 150, 12, ""),
+        ownerLabel = new UILabel.Control(ui, x, 0, w, 12, ""),
+        typeLabel = new UILabel.Control(ui, x, 16, 150, 12, ""),
         action = new UIButton.Action(x+w-60, 14, 60, 16, "Authorize") {
           @Override
           protected void onClick() {
@@ -211,8 +211,8 @@ public class UIPreferences extends UI2dContainer {
     // them.
     License.changed.addListener(p -> {
       License license = License.get();
-      label.setLabel(license.isAuthorized() ? license.getLicenseOwner() : "No License Found");
-      label2.setLabel(license.isAuthorized() ? license.getLicenseType() : "Register Chromatik");
+      ownerLabel.setLabel(license.isAuthorized() ? license.getLicenseOwner() : "No License Found");
+      typeLabel.setLabel(license.isAuthorized() ? license.getLicenseType() : "Register Chromatik");
       action.setLabel(license.isAuthorized() ? "Update" : "Authorize");
     }, true);
   }

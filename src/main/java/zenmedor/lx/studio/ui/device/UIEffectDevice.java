@@ -22,8 +22,8 @@ public class UIEffectDevice extends UIPresetDevice implements UI2dComponent.UIDr
   private static final int WIDTH = 124;
 
   // Left and right arrow key codes
-  private static final int KEY_LEFT = 263;
-  private static final int KEY_RIGHT = 262;
+  private static final int KEY_LEFT = KeyEvent.VK_LEFT;
+  private static final int KEY_RIGHT = KeyEvent.VK_RIGHT;
 
   public interface Container {
     public int getEffectDeviceOffset();
