@@ -7,6 +7,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import zenmedor.glx.event.Event;
+import zenmedor.glx.event.KeyEvent;
 import zenmedor.glx.event.MouseEvent;
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI2dContainer;
@@ -50,23 +51,23 @@ public class DevicesTest extends StudioTestBase {
     type("noi");
     assertEquals(List.of("Other", "Noise"), labels(picker.patternList));
     assertEquals(List.of(), labels(picker.effectList));
-    key(257, '\n', 0);
-    key(257, '\n', 0);
+    key(KeyEvent.VK_ENTER, '\n', 0);
+    key(KeyEvent.VK_ENTER, '\n', 0);
     assertInstanceOf(NoisePattern.class, channel.patterns.get(0));
     assertTrue(findAll(UIPresetDevice.class).stream().anyMatch(d -> d.getDevice() == channel.patterns.get(0)));
 
-    key(256, (char) 27, 0);
+    key(KeyEvent.VK_ESCAPE, (char) 27, 0);
     String second = labels(picker.effectList).get(2);
     float x = picker.effectList.getAbsoluteX() + 20, y = picker.effectList.getAbsoluteY() + 40;
     ui.dispatch(new MouseEvent(MouseEvent.Action.PRESS, x, y, 0, 0, 2, 0));
     assertEquals(second, channel.effects.get(0).getLabel());
     assertTrue(findAll(UIEffectDevice.class).stream().anyMatch(d -> d.getDevice() == channel.effects.get(0)));
 
-    key(256, (char) 27, 0);
+    key(KeyEvent.VK_ESCAPE, (char) 27, 0);
     click(find(UIMixer.class).masterStrip.controls);
     click(plus());
     assertFalse(picker.patternList.isVisible());
-    key(257, '\n', 0);
+    key(KeyEvent.VK_ENTER, '\n', 0);
     assertEquals(picker.effectList.getFocusedItem().getLabel(), lx.engine.mixer.masterBus.effects.get(0).getLabel());
   }
 
@@ -139,10 +140,10 @@ public class DevicesTest extends StudioTestBase {
     assertEquals(List.of(blur, invert), findAll(row.get(1), UIEffectDevice.class).stream().map(UIPresetDevice::getDevice).toList());
 
     press(device(0), 0);
-    key(257, '\n', 0);
+    key(KeyEvent.VK_ENTER, '\n', 0);
     assertFalse(blur.enabled.isOn());
-    key(262, (char) 0, CONTROL);
-    key(262, (char) 0, CONTROL);
+    key(KeyEvent.VK_RIGHT, (char) 0, CONTROL);
+    key(KeyEvent.VK_RIGHT, (char) 0, CONTROL);
     assertEquals(List.of(invert, blur), pattern.effects);
     press(device(1), device(0).getX() - device(1).getX());
     assertEquals(List.of(blur, invert), pattern.effects);
@@ -150,7 +151,7 @@ public class DevicesTest extends StudioTestBase {
     key('R', 'R', CONTROL | SHIFT);
     assertNotSame(blur, pattern.effects.get(0));
     press(device(0), 0);
-    key(261, (char) 0, 0);
+    key(KeyEvent.VK_DELETE, (char) 0, 0);
     assertEquals(List.of(invert), pattern.effects);
     assertEquals(List.of(invert), findAll(UIEffectDevice.class).stream().map(UIPresetDevice::getDevice).toList());
   }
@@ -175,18 +176,18 @@ public class DevicesTest extends StudioTestBase {
     LXEffect blur = channel.effects.get(0), invert = channel.effects.get(1);
     press(device(0), 0);
     assertSame(device(0), ui.getFocus());
-    key(257, '\n', 0);
+    key(KeyEvent.VK_ENTER, '\n', 0);
     assertFalse(blur.enabled.isOn());
-    key(262, (char) 0, CONTROL);
+    key(KeyEvent.VK_RIGHT, (char) 0, CONTROL);
     assertEquals(List.of(invert, blur), channel.effects);
-    key(263, (char) 0, CONTROL);
+    key(KeyEvent.VK_LEFT, (char) 0, CONTROL);
     assertEquals(List.of(blur, invert), channel.effects);
     key('C', 'c', CONTROL);
     key('V', 'v', CONTROL);
     assertInstanceOf(BlurEffect.class, channel.effects.get(2));
     device(0).getContextActions().stream().filter(a -> a.getLabel().equals("Duplicate")).findFirst().get().onContextAction(ui);
     assertInstanceOf(BlurEffect.class, channel.effects.get(3));
-    key(261, (char) 0, 0);
+    key(KeyEvent.VK_DELETE, (char) 0, 0);
     assertEquals(3, channel.effects.size());
     assertSame(invert, channel.effects.get(0));
 

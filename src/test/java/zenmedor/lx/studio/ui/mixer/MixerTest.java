@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import zenmedor.glx.event.KeyEvent;
 import zenmedor.glx.event.MouseEvent;
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UIContextActions;
@@ -122,10 +123,10 @@ public class MixerTest extends StudioTestBase {
     select(0, 0);
     key('R', 'r', CONTROL);
     type("X");
-    key(257, '\n', 0);
-    key(262, (char) 0, CONTROL);
+    key(KeyEvent.VK_ENTER, '\n', 0);
+    key(KeyEvent.VK_RIGHT, (char) 0, CONTROL);
     assertEquals("B AX C", names());
-    key(263, (char) 0, CONTROL);
+    key(KeyEvent.VK_LEFT, (char) 0, CONTROL);
     assertEquals("AX B C", names());
 
     select(1, 0);
@@ -149,7 +150,7 @@ public class MixerTest extends StudioTestBase {
     assertEquals("Solid", label.getLabel());
 
     select(1, 0);
-    key(261, (char) 0, 0);
+    key(KeyEvent.VK_DELETE, (char) 0, 0);
     assertEquals("AX Group-1 .B C C", names());
     assertSame(controls(1).channelName, ui.getFocus());
 
