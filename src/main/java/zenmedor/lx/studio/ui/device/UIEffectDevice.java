@@ -21,10 +21,6 @@ public class UIEffectDevice extends UIPresetDevice implements UI2dComponent.UIDr
 
   private static final int WIDTH = 124;
 
-  // Left and right arrow key codes
-  private static final int KEY_LEFT = KeyEvent.VK_LEFT;
-  private static final int KEY_RIGHT = KeyEvent.VK_RIGHT;
-
   public interface Container {
     public int getEffectDeviceOffset();
   }
@@ -64,13 +60,13 @@ public class UIEffectDevice extends UIPresetDevice implements UI2dComponent.UIDr
     // Checked separately from the chain above, so command-modified keys are still handled after
     // super has seen them.
     if (keyEvent.isCommand()) {
-      if (keyCode == KEY_LEFT) {
+      if (keyCode == KeyEvent.VK_LEFT) {
         keyEvent.consume();
         // The first effect cannot move further left.
         if (this.effect.getIndex() > 0) {
           getLX().command.perform(new LXCommand.Channel.MoveEffect(this.parent, this.effect, this.effect.getIndex() - 1));
         }
-      } else if (keyCode == KEY_RIGHT) {
+      } else if (keyCode == KeyEvent.VK_RIGHT) {
         keyEvent.consume();
         int numEffects = 0;
         if (this.parent instanceof LXBus) {
